@@ -1,0 +1,23 @@
+package com.lanmelix.app;
+
+import unnamed.MenuItem;
+import unnamed.SplashScreen;
+
+final class ContinueLoginCommand extends MenuItem {
+
+	private LanmeLix app;
+	private final SplashScreen screen;
+
+	ContinueLoginCommand(LanmeLix app, String title, SplashScreen screen) {
+		super(title);
+		this.app = app;
+		this.screen = screen;
+	}
+
+	/**
+	 * Dismissing the update prompt resumes the normal login on the same splash screen.
+	 */
+	public final void execute() {
+		LanmeLix.loginThenShow(app, screen);
+	}
+}

@@ -1,0 +1,104 @@
+package com.lanmelix.app;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.AccountStore;
+import unnamed.LanmelixClient;
+import unnamed.HomePage;
+import unnamed.LoginPage;
+import unnamed.Logger;
+import unnamed.MessageDialog;
+import unnamed.ScreenManager;
+import unnamed.SplashScreen;
+import unnamed.VersionInfo;
+
+public class LanmeLix extends MIDlet {
+
+	private static Logger log = Logger.getLogger(LanmeLix.class);
+
+	protected void startApp() {
+		ScreenManager.init(this);
+
+		SplashScreen splash = new SplashScreen("/logo.png");
+		ScreenManager.push(splash);
+		// nextInt() can be negative, but the remainder is zero only for multiples of five either
+		// way, so about one start in five checks for a newer version first.
+		boolean doUpdateCheck = new Random().nextInt() % 5 == 0;
+		if (!doUpdateCheck) {
+			login(splash);
+		} else {
+			splash.showStatus("启动中...");
+			VersionInfo vi = null;
+			// An IOException leaves vi null, which falls through to an ordinary login.
+			try {
+				vi = LanmelixClient.create().checkVersion();
+			} catch (IOException ex) {
+			}
+			splash.hideStatus();
+
+			if (vi != null) {
+				String current = this.getAppProperty("MIDlet-Version");
+				String newer = vi.version;
+				// Versions are compared as decimal numbers, so "1.3" counts as newer than "1.2".
+				if (Float.parseFloat(newer) > Float.parseFloat(current)) {
+					MessageDialog dlg = new MessageDialog(vi.message);
+					String url = vi.url;
+					dlg.okCommand = new OpenUrlCommand(this, "确定", url);
+					dlg.cancelCommand = new ContinueLoginCommand(this, "取消", splash);
+					splash.showDialog(dlg);
+				} else {
+					login(splash);
+				}
+			} else {
+				login(splash);
+			}
+		}
+	}
+
+	private static void login(SplashScreen splash) {
+		AccountStore.load();
+		// Without both saved credentials the login form is shown and no request is made.
+		if (AccountStore.getUserName() == null || AccountStore.getPassword() == null) {
+			ScreenManager.push(new LoginPage());
+		} else {
+			splash.showStatus("正在登录...");
+			boolean success = false;
+			try {
+				success = LanmelixClient.create().verifyCredentials();
+			} catch (IOException ex) {
+				log.log(ex.toString());
+			}
+			if (success) {
+				// The stack is cleared first so the splash screen is not left beneath the home
+				// page.
+				ScreenManager.clear();
+				ScreenManager.push(HomePage.getInstance());
+				splash.hideStatus();
+			} else {
+				LoginPage loginPage = new LoginPage();
+				loginPage.showStatus("错误的用户名或密码");
+				splash.hideStatus();
+			}
+		}
+	}
+
+	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+	}
+
+	static Logger getLog() {
+		return log;
+	}
+
+	static void loginThenShow(
+			LanmeLix that,
+			SplashScreen splash) {
+		login(splash);
+	}
+
+	protected void pauseApp() {
+	}
+}

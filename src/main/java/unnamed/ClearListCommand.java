@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ClearListCommand extends CloseHelpCommand
+{
+
+    ClearListCommand(PrivateMessageListScreen privatemessagelistscreen)
+    {
+    }
+
+    /**
+     * Empties the shared message list, then runs the inherited close behaviour.
+     */
+    public final void execute()
+    {
+        PrivateMessageListScreen.getMessages().removeAllElements();
+        super.execute();
+    }
+}

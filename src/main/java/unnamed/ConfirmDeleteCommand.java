@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Runs when the delete dialog is confirmed. avatarUrl holds the message id, set when the list is
+ * loaded.
+ */
+final class ConfirmDeleteCommand extends MenuAction {
+  private DeleteMailCommand owner;
+
+  private final ContactItem mail;
+
+  ConfirmDeleteCommand(DeleteMailCommand deletemailcommand, String string,
+      ContactItem contactitem) {
+    super(string);
+    owner = deletemailcommand;
+    mail = contactitem;
+  }
+
+  public final void execute() {
+    MailboxScreen2.openMail(((DeleteMailCommand) (owner)).owner, mail.avatarUrl);
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+final class ConfirmDeleteCommand2 extends MenuAction
+{
+
+    ConfirmDeleteCommand2(MailboxScreen privatebox, String s)
+    {
+        super(s);
+        owner = privatebox;
+    }
+
+    /**
+     * Nothing is deleted here. The dialog's OK runs DeleteMessageCommand with the message that was
+     * selected at this point.
+     */
+    public final void execute()
+    {
+        ContactItem privatemessage;
+        if((privatemessage = (ContactItem)((ScrollableScreen) owner).getSelectedItem()) == null)
+        {
+            MessageDialog alertdialogscreen = new MessageDialog("请选中一项");
+            ((ScrollableScreen) owner).showDialog(alertdialogscreen);
+        } else
+        {
+            MessageDialog alertdialogscreen1;
+            (alertdialogscreen1 = new MessageDialog("确认删除邮件?")).okCommand = new DeleteMessageCommand(this, "", privatemessage);
+            ((ScrollableScreen) owner).showDialog(alertdialogscreen1);
+        }
+    }
+
+    /**
+     * DeleteMessageCommand reads this to reach the mailbox.
+     */
+    final MailboxScreen owner;
+}

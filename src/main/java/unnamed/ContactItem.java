@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Contact list entry, selectable so menu commands can act on it.
+ */
+public final class ContactItem extends LabeledItem {
+	public String itemId;
+	public String nickname;
+	public String userId;
+
+	public ContactItem(String text, String photoUrl, String userId) {
+		super(text, photoUrl, userId);
+		this.selectable = true;
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class DeleteFriendTask implements Runnable {
+    private String key;
+
+    private MailboxScreen obj;
+
+    DeleteFriendTask(MailboxScreen mbscreen, String string) {
+        this.obj = mbscreen;
+        this.key = string;
+    }
+
+    /**
+     * Deletes the stored entry first, then its list row, keeping both at the same index.
+     */
+    public final void run() {
+        try {
+            ((ScrollableScreen) obj).showStatus("正在删除...");
+            MailboxScreen.getSettings(obj).delete(key);
+            int i = MailboxScreen.getThreads(obj).indexOf(key);
+            MailboxScreen.getThreads(obj).removeElementAt(i);
+            ((ScrollableScreen) obj).removeItem(i);
+            // When the last row was removed, the selection steps back one. With 5 rows, deleting
+            // index 4 leaves 4 rows and selects 3.
+            if (i == MailboxScreen.getItemsOf(obj).size()) {
+                i--;
+            }
+            ((ScrollableScreen) obj).select(i);
+        } catch (IOException e) {
+            MailboxScreen.getLogger().log(e.toString());
+        } finally {
+        	((ScrollableScreen) obj).hideStatus();
+        	// Runs on success or failure, so loading is re-enabled either way.
+        	MailboxScreen.setLoading(obj, true);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class DeleteMailTask implements Runnable {
+
+	private String key;
+
+	private MailboxScreen2 owner;
+
+    DeleteMailTask(MailboxScreen2 mailboxscreen2, String string) {
+		this.owner = mailboxscreen2;
+		this.key = string;
+	}
+
+	/**
+	 * Removes the stored message first, then the id and row at the same index, keeping the two
+	 * lists aligned.
+	 */
+	public final void run() {
+		try {
+			((ScrollableScreen) owner).showStatus("\u6B63\u5728\u5220\u9664...");
+			MailboxScreen2.getDataSource(owner).delete(key);
+			int i = MailboxScreen2.getMails(owner).indexOf(key);
+			MailboxScreen2.getMails(owner).removeElementAt(i);
+			((ScrollableScreen) owner).removeItem(i);
+			// Deleting the last row selects the one before it. With 3 rows, deleting index 2
+			// selects 1.
+			if (i == MailboxScreen2.getItems(owner).size()) {
+				i--;
+			}
+			((ScrollableScreen) owner).select(i);
+		} catch (IOException e) {
+			MailboxScreen2.getLog().log(e.toString());
+		} finally {
+			((ScrollableScreen) owner).hideStatus();
+			// Re-enabled in every case so further loads can start.
+			MailboxScreen2.setLoadable(owner, true);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class DeleteMessageCommand extends MenuAction
+{
+
+    DeleteMessageCommand(ConfirmDeleteCommand2 confirmdeletecommand2, String s, ContactItem privatemessage)
+    {
+        super(s);
+        owner = confirmdeletecommand2;
+        message = privatemessage;
+    }
+
+    /**
+     * Confirmed action of the delete dialog; passes the chosen message's avatarUrl to
+     * MailboxScreen.startSendTask.
+     */
+    public final void execute()
+    {
+        MailboxScreen privatebox;
+        MailboxScreen.startSendTask((privatebox = owner.owner), message.avatarUrl);
+    }
+
+    private ConfirmDeleteCommand2 owner;
+    private final ContactItem message;
+}

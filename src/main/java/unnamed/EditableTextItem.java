@@ -1,0 +1,197 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+
+public final class EditableTextItem
+  extends GameScreen
+{
+  private TextInput buffer;
+  public char maskChar = '\000';
+  private int textOffset = 0;
+  
+  public String title;
+  
+  private int maxLength;
+  
+  private int caretX;
+
+  private int caretPosition;
+  
+  public EditableTextItem()
+  {
+    this(10);
+  }
+  
+  private EditableTextItem(int size)
+  {
+    this(10, 255);
+  }
+  
+  public EditableTextItem(int size, int limit)
+  {
+    super(limit);
+    width = (BaseCanvas.width - 10);
+    
+    marginX = 0; marginY = 0;
+    setFont(Fonts.titleFont);
+    if (size > 0)
+      buffer = new CharBuffer(size);
+    setText((String)null);
+  }
+  
+  public final String getText()
+  {
+    return buffer.getText();
+  }
+  
+  public final void setText(String text)
+  {
+    buffer.setText(text);
+  }
+  
+  protected final TextInput getBuffer()
+  {
+    return buffer;
+  }
+  
+  public final void paint(Graphics graphics)
+  {
+    paintBackground(graphics);
+    
+
+    int itemHeight = getHeight();
+    int boxWidth = width;
+    graphics.setColor(6257042);
+    graphics.drawRect(5, y, boxWidth, itemHeight - 1);
+    
+
+    paintHighlight(graphics);
+    
+
+    boolean focused = isFocused();
+    
+
+    caretPosition = buffer.getCaretPosition();
+    
+
+    char[] chars = null;
+    if (maskChar != 0) {
+      chars = new char[caretPosition];
+      for (int index = 0; index < caretPosition; index++) {
+        chars[index] = maskChar;
+      }
+    }
+    else {
+      chars = buffer.getChars();
+    }
+    
+    if (focused)
+    {
+      maxLength = buffer.getMaxLength();
+      if (maskChar != 0) {
+        caretX = (3 + getFont().charWidth(maskChar) * maxLength);
+      }
+      else {
+        caretX = (3 + getFont().charsWidth(chars, 0, maxLength));
+      }
+    }
+    
+    if (chars.length != 0)
+    {
+      int textY = y + 3;
+      graphics.setClip(8, y, boxWidth - 3 - 10, itemHeight - 1);
+      if (alignment != 0 && !isFocused())
+      {
+        if (alignment == 2) {
+          graphics.drawChars(chars, 0, caretPosition, boxWidth - 8, textY, 24);
+        } else if (alignment == 1) {
+          graphics.drawChars(chars, 0, caretPosition, boxWidth / 2 - 8, textY, 17);
+        }
+      }
+      else
+      {
+        graphics.drawChars(chars, 0, caretPosition, 8, textY, 20);
+      }
+    }
+    
+
+    graphics.setClip(0, 0, BaseCanvas.width, BaseCanvas.height);
+  }
+  
+  protected final void paintBackground(Graphics graphics)
+  {
+    if (getBackgroundColor() != -1)
+    {
+      graphics.setColor(getBackgroundColor());
+      graphics.drawRect(6, y + 1, width - 2, getHeight() - 3);
+    }
+  }
+  
+  protected final void updateHeight()
+  {
+    height = (font.getHeight() + 2 + 2 + 2);
+  }
+  
+  public final synchronized boolean handleKey(int key)
+  {
+    boolean changed = false;
+    
+    beginUpdate();
+    
+
+    if ((!readOnly) && (isInputKey(key))) {
+      buffer.isEditable();
+    }
+    
+    if (key == BaseCanvas.keyPageUp)
+    {
+      changed = buffer.isEmpty();
+    }
+    
+    if (key == BaseCanvas.keyPageDown)
+    {
+      changed = buffer.isEditable();
+    }
+    
+
+    if (active)
+    {
+      if (key == BaseCanvas.keyMenuAlt)
+      {
+        changed = buffer.isVisible();
+      }
+      
+      // edit the text in a native text box
+      if (key == BaseCanvas.keyLeftSoft) {
+        screen.hideMessage();
+        int constraints = 0;
+        if (maskChar == '*') {
+          constraints = 65536;
+        }
+        
+        TextBox textBox = new TextBox(title, getText(), 200, constraints);
+        Command okCommand = new Command("确定", 4, 1);
+        
+        Command cancelCommand = new Command("取消", 3, 1);
+        
+        textBox.addCommand(okCommand);
+        textBox.addCommand(cancelCommand);
+        textBox.setCommandListener(new TextBoxListener(this, okCommand, textBox));
+        
+
+        ScreenManager.push(textBox);
+      }
+    }
+    
+    if (changed)
+    {
+      screen.repaint();
+    }
+    
+    endUpdate();
+    
+    lastKey = key; return changed;
+  }
+}

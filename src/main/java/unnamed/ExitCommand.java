@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.lanmelix.app.LanmeLix;
+
+import javax.microedition.midlet.MIDletStateChangeException;
+
+final class ExitCommand extends MenuItem
+{
+  ExitCommand(BlockedAccessScreen screen, String label)
+  {
+    super(label);
+  }
+  
+  public final void execute() {
+    LanmeLix app = (LanmeLix)ScreenManager.getMidlet();
+    try {
+      app.destroyApp(false);
+    } catch (MIDletStateChangeException e) {}
+    app.notifyDestroyed();
+  }
+}

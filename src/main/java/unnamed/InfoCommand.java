@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Opens the shared MailboxScreen instance on top of the current screen.
+ */
+final class InfoCommand extends MenuAction {
+  InfoCommand(MailboxScreen2 mailboxscreen2, String string) {
+    super(string);
+  }
+
+  public final void execute() {
+    ScreenManager.push(MailboxScreen.getInstance());
+  }
+}

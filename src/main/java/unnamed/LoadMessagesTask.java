@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Loads one page of sent messages, either replacing the list or appending to it.
+ */
+final class LoadMessagesTask implements Runnable {
+    private MailboxScreen2 owner;
+    private final boolean reset;
+
+    LoadMessagesTask(MailboxScreen2 mailboxscreen2, boolean flag) {
+        this.owner = mailboxscreen2;
+        this.reset = flag;
+    }
+
+    public final void run() {
+        try {
+            if (reset) {
+            	// A reset always restarts at page 1.
+            	MailboxScreen2.resetPageNumber(owner, 1);
+            }
+            int i;
+            // A negative page number is treated as 1.
+            if ((i = MailboxScreen2.getPageNumber(owner)) < 0) {
+                i = 1;
+            }
+            // Beyond page 10 nothing loads. The finally block still runs, but the empty-notice
+            // check after it is skipped.
+            if (i > 10) {
+                return;
+            }
+            ((ScrollableScreen)owner).showStatus("加载中...");
+            // Page size is 20.
+            Vector vector = MailboxScreen2.getDataSource(owner).fetchMessages(i, 20);
+            // The list is cleared only after the fetch succeeds, so an IOException leaves the old
+            // rows shown.
+            if (reset) {
+            	MailboxScreen2.getMails(owner).removeAllElements();
+            	((ScrollableScreen)owner).clearItems();
+            	MailboxScreen2.clearSelection(owner, -1);
+            }
+            int j = 0;
+            for (int k = 0; k < vector.size(); k++) {
+                UserListItem dmUserListItem = (UserListItem) vector.elementAt(k);
+                // Ids already listed are skipped, so overlapping pages add no duplicates.
+                if (!MailboxScreen2.getMails(owner).contains(dmUserListItem.id)) {
+                    MailboxScreen2.getMails(owner).addElement(dmUserListItem.id);
+                    ContactItem contactitem;
+                    (contactitem = new ContactItem(dmUserListItem.toString(), "发给 "
+                            + dmUserListItem.recipientName, DateUtil
+                            .formatDate(dmUserListItem.createdAt))).avatarUrl = dmUserListItem.id;
+                    contactitem.nickname = dmUserListItem.recipientName;
+                    contactitem.userId = dmUserListItem.recipientId;
+                    ((ScrollableScreen)owner).append(contactitem);
+                    j++;
+                }
+            }
+            if (reset) {
+            	MailboxScreen2.refreshList(owner);
+            }
+            // Repaints only when at least one new row was added.
+            if (j > 0) {
+            	((Canvas)owner).repaint();
+            }
+        } catch (IOException e) {
+        	MailboxScreen2.getLog().log(e.toString());
+        } finally {
+        	((ScrollableScreen)owner).hideStatus();
+        	MailboxScreen2.setLoadable(owner, true);
+        }
+        // Runs after both success and IOException, based on how many ids are held.
+        if (MailboxScreen2.getMails(owner).size() == 0) {
+        	((ScrollableScreen)owner).showEmptyNotice();
+        } else {
+        	((ScrollableScreen)owner).hideEmptyNotice();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class LoginTask implements Runnable
+{
+  private LoginCommand command;
+  
+  LoginTask(LoginCommand command)
+  {
+    this.command = command;
+  }
+  
+  public final void run()
+  {
+    boolean success = false;
+    try
+    {
+      command.page.showMessage("正在登录...");
+      success = LoginPage.getApi(command.page).verifyCredentials();
+    } catch (IOException e) {
+      LoginPage.getLog().log(e.toString());
+    } finally {
+      command.page.hideMessage();
+    }
+    if (success) {
+      if (LoginPage.getSavePasswordOption(command.page).checked)
+        AccountStore.save();
+      else {
+        AccountStore.saveUserName();
+      }
+      
+
+      ScreenManager.clear();
+      ScreenManager.push(HomePage.getInstance());
+    }
+    else {
+      command.page.showMessage("错误的用户名或密码");
+      AccountStore.saveUserName();
+    }
+  }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Outbox screen with refresh, inbox and delete commands; mail pages load on a background thread.
+ */
+public class MailboxScreen2 extends ScrollableScreen {
+	private static Logger log = Logger.getLogger(MailboxScreen2.class);
+	private MenuAction refreshCommand, inboxCommand, header, deleteCommand, spacer;
+	private Vector mails = new Vector();
+  private int pageNumber = 1;
+
+	private LanmelixClient dataSource = LanmelixClient.create();
+
+  /**
+   * False while a load or delete task runs; loading is not restarted until it is set back.
+   */
+  private boolean loadable = true;
+
+  private MenuAction footer;
+	
+	public MailboxScreen2() {
+
+		super("发件箱");
+
+		this.refreshCommand = new RefreshCommand(this, "刷新");
+		this.inboxCommand = new InfoCommand(this, "收件箱");
+		
+		this.header = new NewMessageCommand(true);
+		this.header.order = 50;
+
+		this.deleteCommand = new DeleteMailCommand(this, "删除");
+		
+		this.spacer = new SpacerItem(true);
+		this.footer = new CloseHelpCommand();
+
+		this.addItem(this.refreshCommand);
+		this.addItem(this.inboxCommand);
+		this.addItem(this.header);
+		this.addItem(this.deleteCommand);
+		this.addItem(this.spacer);
+		
+		this.setBackCommand(this.footer);
+		// The first page is requested as soon as the screen is built.
+		this.loadOnShow();
+	}
+	
+	protected void keyPressed(int keyCode) {
+  	int oldPosition = this.getSelectedIndex();
+  	if (this.handleKey(keyCode)) {
+  		return;
+  	}
+
+  	// load the next page when the key is pressed on the last item
+  	if (keyCode == BaseCanvas.keyCancel) {
+  		// A cancel press fetches the next page only when the selection sits on the page limit.
+  		if (oldPosition == this.getPageLimit()) {
+        if (!this.loadable) {
+          return;
+        }
+        this.pageNumber++;
+        this.loadMails(false);
+      }
+  	}
+
+  	if (keyCode == BaseCanvas.keyPageUp) {
+      // Page up sums item heights backwards until the space between header and footer is filled,
+      // then scrolls up by that sum.
+      int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
+  		int height = 0;
+  		int firstItemOnNewPage = this.selectedIndex;
+  		while ((this.selectedIndex = this.findPrev()) != -1 && height < freespace) {
+  			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
+        firstItemOnNewPage = this.selectedIndex;
+  		}
+  		// The search loop moves selectedIndex, so it is restored and only the view scrolls.
+  		this.selectedIndex = oldPosition;
+  		this.scrollTo(firstItemOnNewPage, -height);
+  	}
+  	if (keyCode == BaseCanvas.keyPageDown) {
+      int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
+  		int height = 0;
+  		int firstItemOnNewPage = this.selectedIndex;
+  		while ((this.selectedIndex = this.findNext()) != -1 && height < freespace) {
+  			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
+        firstItemOnNewPage = this.selectedIndex;
+  		}
+			// -1 means findNext ran out of items, so the next page is requested.
+			int newPosition = this.selectedIndex; // did we reach bottom?
+  		this.selectedIndex = oldPosition;
+  		this.scrollTo(firstItemOnNewPage, height);
+			if (newPosition == -1) {
+				if (this.loadable) {
+		      this.pageNumber++;
+		      this.loadMails(false);
+		    }
+			}
+		}
+	}
+	private void loadOnShow() {
+		// Skips the request while a load or delete is already running.
+		if (!this.loadable) {
+      return;
+    }
+		this.loadMails(true);
+  }
+	
+	private void loadMails(boolean first) {
+		// Cleared before the thread starts, so overlapping loads cannot be started.
+		this.loadable = false;
+		LoadMessagesTask task = new LoadMessagesTask(this, first);
+		Thread t = new Thread(task);
+		t.start();
+	}
+
+	static void reload(MailboxScreen2 screen) {
+		// Reload goes through loadOnShow, so it is ignored while another task runs.
+		screen.loadOnShow();
+	}
+
+	static void deleteMail(MailboxScreen2 screen, String id) {
+		// Marks the screen busy before the delete thread starts.
+		screen.loadable = false;
+		DeleteMailTask task = new DeleteMailTask(screen, id);
+		Thread t = new Thread(task);
+		t.start();
+	}
+
+	static void setLoadable(MailboxScreen2 screen, boolean value) {
+		screen.loadable = true;
+	}
+
+	static void resetPage(MailboxScreen2 screen, int page) {
+		screen.pageNumber = 1;
+	}
+
+	static int getPageNumber(MailboxScreen2 screen) {
+		return screen.pageNumber;
+	}
+
+	static LanmelixClient getClient(MailboxScreen2 screen) {
+		return screen.dataSource;
+	}
+
+	static Vector getMails(MailboxScreen2 screen) {
+		return screen.mails;
+	}
+
+	static void clearSelection(MailboxScreen2 screen, int index) {
+		screen.selectedIndex = -1;
+	}
+
+	static void refreshList(MailboxScreen2 screen) {
+		screen.refreshList();
+	}
+
+	static Logger getLog() {
+		return MailboxScreen2.log;
+	}
+
+	static Vector getItems(MailboxScreen2 screen) {
+		return screen.items;
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class OpenPageCommand extends MenuAction {
+	OpenPageCommand(HomePage screen, String text) {
+		super(text);
+	}	
+	/**
+	 * Pushes a fresh ReplyScreen each time, whatever item is selected.
+	 */
+	public void execute() {
+		ReplyScreen screen = new ReplyScreen();
+		ScreenManager.push(screen);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class OpenScreenAction extends MenuAction {
+
+    OpenScreenAction(HomePage owner, String label) {
+        super(label);
+    }
+
+    public final void execute() {
+
+        // A new FriendsScreen is created and pushed on every call.
+        FriendsScreen listScreen = new FriendsScreen();
+
+        ScreenManager.push(listScreen);
+    }
+}

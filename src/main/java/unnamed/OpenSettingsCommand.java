@@ -1,0 +1,18 @@
+package unnamed;
+
+final class OpenSettingsCommand extends MenuAction
+{
+
+    OpenSettingsCommand(MailboxScreen privatebox, String s)
+    {
+        super(s);
+    }
+
+    /**
+     * Pushes a new MailboxScreen2 on each run; the constructor arguments are not stored.
+     */
+    public final void execute()
+    {
+        ScreenManager.push(new MailboxScreen2());
+    }
+}

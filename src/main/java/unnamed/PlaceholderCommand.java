@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Menu action whose execute does nothing; the screen is not kept.
+ */
+final class PlaceholderCommand extends MenuAction {
+	PlaceholderCommand(HomePage ownerScreen, String text) {
+		super(text);
+	}	
+	public void execute() {}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+final class PrivateMessageAction extends MenuAction {
+	private AppScreen screen;
+
+	PrivateMessageAction(final AppScreen screen, final String title) {
+		super(title);
+		this.screen = screen;
+	}
+
+	public final void execute() {
+		final ContactItem contact;
+		MessageDialog messageDialog;
+
+		// The selection is cast to ContactItem; when nothing is selected, a prompt is shown and no
+		// screen opens.
+		if ((contact = (ContactItem) ((HomePage) screen).getSelectedItem()) == null) {
+			messageDialog = new MessageDialog(
+					"请选中一项");
+			((HomePage) screen).showDialog(messageDialog);
+			return;
+		}
+		// Sending a message to the logged-in account's own user id is refused.
+		if (contact.userId.equals(AccountStore.getUserName())) {
+			messageDialog = new MessageDialog(
+					"请不要给自己发私信！");
+			((HomePage) screen).showDialog(messageDialog);
+			return;
+		}
+		final ComposeScreen composeScreen;
+		ScreenManager.push(composeScreen = new ComposeScreen(
+				"发私信给" + contact.nickname,
+				contact.userId));
+		composeScreen.show();
+	}
+}

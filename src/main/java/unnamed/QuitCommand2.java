@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.lanmelix.app.LanmeLix;
+
+import javax.microedition.midlet.MIDletStateChangeException;
+
+final class QuitCommand2 extends MenuItem {
+
+	QuitCommand2(Separator separator, String label) {
+		super(label);
+	}
+
+	/**
+	 * destroyApp is called here before notifyDestroyed, because the platform does not call it on
+	 * that path.
+	 */
+	public final void execute() {
+		LanmeLix midlet = (LanmeLix) ScreenManager.getMidlet();
+		try {
+			midlet.destroyApp(false);
+		} catch (MIDletStateChangeException ex) {
+			// We are leaving
+		}
+		midlet.notifyDestroyed();
+	}
+
+}

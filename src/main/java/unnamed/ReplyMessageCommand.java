@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Replies to the selected mailbox entry, passing its userId and avatarUrl to the compose screen.
+ */
+final class ReplyMessageCommand extends MenuAction
+{
+
+    ReplyMessageCommand(MailboxScreen privatebox, String s)
+    {
+        super(s);
+        owner = privatebox;
+    }
+
+    public final void execute()
+    {
+        ContactItem privatemessage;
+        // With no selection, only a prompt dialog is shown.
+        if((privatemessage = (ContactItem)((ScrollableScreen) owner).getSelectedItem()) == null)
+        {
+            MessageDialog alertdialogscreen = new MessageDialog("请选中一项");
+            ((ScrollableScreen) owner).showDialog(alertdialogscreen);
+        } else
+        {
+            ComposeScreen composemessagescreen;
+            ScreenManager.push(composemessagescreen = new ComposeScreen((new StringBuffer())
+                .append("发私信给").append(privatemessage.nickname).toString(), privatemessage.userId, privatemessage.avatarUrl));
+            composemessagescreen.start();
+        }
+    }
+
+    private MailboxScreen owner;
+}

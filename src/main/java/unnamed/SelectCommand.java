@@ -1,0 +1,26 @@
+package unnamed;
+
+final class SelectCommand extends MenuAction {
+
+	private PrivateMessageListScreen owner;
+
+	SelectCommand(PrivateMessageListScreen parent, String text) {
+		super(text);
+		owner = parent;
+	}
+
+	public final void execute() {
+		ContactItem selected = null;
+		selected = (ContactItem) ((ScrollableScreen) owner).getSelectedItem();
+
+		if (selected == null) {
+			MessageDialog dialog = new MessageDialog("请选中一项");
+			((ScrollableScreen) owner).showDialog(dialog);
+			
+			return;
+		}
+
+		owner.startDeleteTask(selected.avatarUrl);
+	}
+
+}

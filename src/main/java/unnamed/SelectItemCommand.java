@@ -1,0 +1,30 @@
+package unnamed;
+
+final class SelectItemCommand extends MenuAction
+{
+
+    SelectItemCommand(FollowersScreen followersscreen, String s)
+    {
+        super(s);
+        owner = followersscreen;
+    }
+
+    /**
+     * With nothing selected this shows a prompt. Otherwise it follows the selected user by screen
+     * name.
+     */
+    public final void execute()
+    {
+        UserItem followeritem;
+        if((followeritem = (UserItem)((ScrollableScreen) owner).getSelectedItem()) == null)
+        {
+            MessageDialog alertdialogscreen = new MessageDialog("\u8BF7\u9009\u4E2D\u4E00\u9879");
+            ((ScrollableScreen) owner).showDialog(alertdialogscreen);
+        } else
+        {
+            FollowersScreen.followUser(owner, followeritem.screenName);
+        }
+    }
+
+    private FollowersScreen owner;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class SendMessageCommand2 extends MenuAction {
+	private FriendsScreen friendsScreen;
+
+	SendMessageCommand2(FriendsScreen friendsScreen, String text) {
+		super(text);
+		this.friendsScreen = friendsScreen;
+	}
+
+	public void execute() {
+		UserItem selected = (UserItem)this.friendsScreen.getSelected();
+		// With nothing selected the user is prompted and no compose screen opens.
+		if (selected == null) {
+			MessageDialog dialog = new MessageDialog("请选中一项");
+			this.friendsScreen.showDialog(dialog);
+			return;
+		}
+		
+		// The title uses the item's text, while the screen name addresses the message.
+		ComposeScreen screen = new ComposeScreen("发私信给" + selected.text, selected.screenName);
+		ScreenManager.push(screen);
+		
+		screen.init();
+	}
+}

@@ -1,0 +1,254 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * 多行文本输入框，可打开系统编辑框进行完整编辑
+ */
+public final class TextInputField extends GameScreen {
+
+    // 能够显示的最大文字行数
+    private int maxLines;
+
+    public TextEditor editor;
+
+    private boolean editable = true;
+
+    // 打开系统编辑框时使用的标题
+    public String text;
+
+    public TextInputField() {
+        this(null, 3, 255);
+    }
+
+    public TextInputField(int i) {
+        this(null, 10, 255);
+    }
+
+    // 输入框的构造方法
+    private TextInputField(String text, int maxLines, int space) {
+        super(255);
+        this.maxLines = maxLines;
+
+        // A maxLines below 1 falls back to 3.
+        if (this.maxLines < 1) {
+            this.maxLines = 3;
+        }
+        focusedTextColor = 0;
+        textColor = 0;
+
+        // A border color of -1 means no focus frame, because paintCursorFrame then returns early.
+        focusedBorderColor = borderColor = -1;
+
+        // 设置输入框的显示字体
+        applyFont(Fonts.titleFont);
+        // 编辑输入的文字
+        editor = new TextEditor(this.maxLines, width - 3, font);
+        setText((String) null);
+    }
+
+    // 设置输入框的文字内容
+    public final void setText(String text) {
+        editor.setText(text);
+    }
+
+    protected final TextInput getEditor() {
+        return editor;
+    }
+
+    // 设置输入框中文本的字体
+    public final void applyFont(Font font) {
+        super.applyFont(font);
+        if (editor != null) {
+            editor.setFont(font);
+        }
+    }
+
+    // 绘制文本和光标
+    public final void paint(Graphics g) {
+    
+        this.paintCursorFrame(g);
+        
+        // 设置输入框边框的颜色
+        g.setColor(0x5f7992);
+        
+        // The field grows to fill the space between header and footer. It is never shrunk here.
+        if (height < BaseCanvas.height - form.headerHeight - form.footerHeight) {
+            height = BaseCanvas.height - form.headerHeight - form.footerHeight;
+        }
+
+        g.drawRect(3, top + 3, width - 6, height - 6);
+        
+        this.paintBackground(g);
+        
+        // Text starts 5 px below top, inside the border drawn at a 3 px inset.
+        int y = top + 4 + 1;
+        
+        String text = editor.getText();
+        
+        // At most maxLines wrapped lines are drawn from topRow. An index past the last line ends
+        // the loop through the caught exception.
+        for (int i = editor.topRow; i < editor.topRow + maxLines; i++) {
+        	
+            TextSpan line;
+        	
+            try {
+                line = (TextSpan) editor.lines.elementAt(i);
+            }
+            catch (Exception ex) {
+                break;
+            }
+
+            // Editable text is always left-aligned. Alignment 2 (right) and 1 (centre) apply only
+            // when the field is read-only.
+            if (alignment == 0 || editable) {
+            	
+                g.drawSubstring(text, line.start, line.end - line.start, 5, y,
+                        Graphics.TOP | Graphics.LEFT);
+                
+            } else if (alignment == 2) {
+            	
+                g.drawSubstring(text, line.start, line.end - line.start, width - 5,
+                        y, Graphics.TOP | Graphics.RIGHT);
+                
+            } else if (alignment == 1) {
+            	
+                g.drawSubstring(text, line.start, line.end - line.start, width / 2,
+                        y, Graphics.TOP | Graphics.HCENTER);
+            }
+
+            y += font.getHeight();
+        }
+
+        super.paint(g);
+
+        if (editable && isFocused()) {
+            // 如果文本是可编辑的，则绘制编辑光标以标识文本的插入位置
+            this.paintEditCursor(g);
+        }
+    }
+
+    // 绘制光标：非插入模式下为覆盖当前字符的方块，插入模式下为一条竖线
+    private void paintEditCursor(Graphics g) {
+        // The caret is an index into the whole buffer: the line's start plus the column. x adds up
+        // the widths of the characters before it, starting at the 3 px inset.
+        int caret = editor.cursorOffset + editor.currentLine.start;
+        int y = top + 3 + editor.cursorRow * font.getHeight();
+        int lineHeight = font.getHeight();
+        int x = 3;
+        for (int i = editor.currentLine.start; i < caret; i++) {
+            x += font.charWidth(editor.buffer.charAt(i));
+        }
+        g.setColor(0x005500);
+        // In overwrite mode the cell is filled and its character is redrawn in black, clipped to
+        // the cell. The clip is then reset to the full canvas.
+        if (!insertMode) {
+            char c = editor.buffer.charAt(caret);
+            int charWidth = font.charWidth(c);
+            g.fillRect(x, y, charWidth + 1, lineHeight);
+            g.setColor(0);
+            g.setClip(x, y, charWidth, lineHeight);
+            g.drawChar(c, x, y, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, BaseCanvas.width, BaseCanvas.height);
+            return;
+        }
+        g.fillRect(x, y, 1, lineHeight);
+    }
+
+    protected final void paintCursorFrame(Graphics g) {
+        if (currentBorderColor() == -1) {
+            return;
+        }
+        
+        g.setColor(currentBorderColor());
+        g.drawRect(4, top + 4, width - 8, getHeight() - 8);
+    }
+
+    // 使输入框的高度适合其可含有的文字行数
+    protected final void updateHeight() {
+        // 2 px top margin, then the text lines, then 4 px bottom margin, e.g. 3 lines at 14 px
+        // give 48.
+        height = 2 + font.getHeight() * maxLines + 2 + 2;
+    }
+
+    /**
+     * 处理用户在输入框输入内容过程中的键盘事件
+     */
+    public final synchronized boolean handleKey(int keyCode) {
+
+        boolean done = false;
+   
+        beforeKey();
+
+        if (!insertMode && handleCharKey(keyCode) && editable) {
+            editor.isEditable();
+        }
+
+        if (keyCode == BaseCanvas.keyConfirm) {
+            done = true;
+        }
+
+        if (keyCode == BaseCanvas.keyPageUp) {
+            if (editable) {
+                done = editor.isEmpty();
+            }
+        }
+
+        if (keyCode == BaseCanvas.keyPageDown) {
+            if (editable) {
+                done = editor.isEditable();
+            }
+        }
+
+        if (keyCode == BaseCanvas.keyClear) {
+            if (editable) {
+                done = editor.pageUp();
+            }
+        }
+
+        if (keyCode == BaseCanvas.keyCancel) {
+            if (editable) {
+                done = editor.pageDown();
+            }
+        }
+
+        if (writable) {
+
+            if (keyCode == BaseCanvas.keyMenuAlt) {
+                done = editor.isVisible();
+            }
+
+            // Opens the platform TextBox with the current text and a 200-character limit. The form
+            // is paused while it is shown, and the listener receives both commands and the box.
+            if (keyCode == BaseCanvas.keyLeftSoft) {
+                form.pause();
+                // 创建系统编辑框，设定标题、当前内容、最大长度200和输入样式
+                TextBox tb = new TextBox(text, editor.getText(), 200,
+                        TextField.ANY);
+                // “确定”按钮
+                Command ac = new Command("\u786e\u5b9a", Command.OK, 1);
+                // “取消”按钮
+                Command bc = new Command("\u53d6\u6d88", Command.CANCEL, 1);
+                tb.addCommand(ac);
+                tb.addCommand(bc);
+                tb.setCommandListener(new TextBoxListener(this, ac, tb, bc));
+                // 显示系统编辑框
+                ScreenManager.push(tb);
+                
+            }
+        }
+
+        if (done) { // 按键被处理后重绘窗口
+            form.repaint();
+        }
+        // lastKey records this key for the next call.
+        afterKey();
+        lastKey = keyCode;
+        return done;
+
+    }
+}
