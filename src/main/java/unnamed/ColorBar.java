@@ -16,7 +16,7 @@ public final class ColorBar extends ListItem {
 		// The previous colour is restored so later painting is not tinted.
 		final int prevColor = g.getColor();
 		g.setColor(color);
-		g.fillRect(0, rowY, BaseCanvas.width, height);
+		g.fillRect(0, itemY, BaseCanvas.width, height);
 		g.setColor(prevColor);
 	}
 }

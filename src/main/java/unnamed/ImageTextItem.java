@@ -33,9 +33,9 @@ public class ImageTextItem extends ListItem {
 		if (this.icon != null) {
 			g.drawImage(this.icon, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
-		this.paintOverlay(g);
+		this.paintFocus(g);
 		// Text is drawn one pixel below the item top and one pixel in from the left or right edge.
-		int itemy = this.y + 1;
+		int itemy = this.itemY + 1;
 		// alignment: 0 left, 1 centered, 2 right
 		if (this.alignment == 0) {
 			g.drawString(this.text, 1, itemy, Graphics.LEFT | Graphics.TOP);

@@ -14,6 +14,7 @@ public class LabeledItem extends ListItem {
      */
     private WrappedText text;
     private boolean underline = true;
+    public boolean wrap;
 
     private String label; // 标签
     private String value; // 应用输入
@@ -47,7 +48,7 @@ public class LabeledItem extends ListItem {
         this.underline = underline;
         this.label = label;
         this.value = value;
-        // Calls the superclass directly. This class's setFont would re-wrap at ScreenBase.width
+        // Calls the superclass directly. This class's setFont would re-wrap at BaseCanvas.width
         // instead of the reduced width.
         super.setFont(font);
     }
@@ -57,7 +58,7 @@ public class LabeledItem extends ListItem {
      */
     public final void setFont(Font f) {
         // re-initialize the wrapped-text with the new font
-        text.setText(new String(text.chars), f, ScreenBase.width);
+        text.setText(new String(text.chars), f, BaseCanvas.width);
         super.setFont(f);
     }
 
@@ -105,7 +106,7 @@ public class LabeledItem extends ListItem {
                 // When label and value together do not fit, the label drops one line below the
                 // value. Example: 60 + 70 + 6 = 136 on a 128-pixel screen moves it down.
                 int space = tw + valueWidth + 6; // 屏幕是否显示不下
-                if (space >= ScreenBase.width) {
+                if (space >= BaseCanvas.width) {
                     startY += lineHeight;
                 }
                 g.drawString(label, 1, startY, Graphics.LEFT | Graphics.TOP);
@@ -148,7 +149,7 @@ public class LabeledItem extends ListItem {
             int saved = g.getColor();
             // The colour is restored afterwards so later painting keeps its colour.
             g.setColor(0xcccccc);
-            g.drawLine(1, itemY + height, ScreenBase.width - 8, itemY + height);
+            g.drawLine(1, itemY + height, BaseCanvas.width - 8, itemY + height);
             g.setColor(saved);
         }
     }
@@ -174,7 +175,7 @@ public class LabeledItem extends ListItem {
                 tw = textWidth(label, fontValue);
             if (value != null)
                 vtw = textWidth(value, fontValue);
-            if (tw + vtw + 6 >= ScreenBase.width) {
+            if (tw + vtw + 6 >= BaseCanvas.width) {
                 height += fontValue.getHeight();
             }
         }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Bottom bar with a left label, a right label and a pop-up menu of MenuAction items. One level of
  * submenu is supported, opened from the selected top-level item.
  */
-public class MenuScreen extends Item
+public class MenuScreen extends ListItem
 {
     private static Logger logger = Logger.getLogger(MenuScreen.class);
     
@@ -54,13 +54,13 @@ public class MenuScreen extends Item
 		backgroundColor = 0xFEFEFE;
 		setFont( Fonts.bodyFont );
 		// Only matters if the footer image fails to load; otherwise the image height replaces it.
-		preferredHeight += 4;
+		height += 4;
 		try
         {
 			// On IOException footerImage stays null and the error is only logged.
 			footerImage = Image.createImage(MenuScreen.class.
                     getResourceAsStream("/footer.png"));
-			preferredHeight = footerImage.getHeight();
+			height = footerImage.getHeight();
         }
         catch (IOException e)
         {
@@ -99,11 +99,11 @@ public class MenuScreen extends Item
 	public final void paint(Graphics g)
 	{
 		// Draw a footer
-		for (int w=0;w<browser.width;w++)
+		for (int w=0;w<owner.width;w++)
 		{
 			// Drawn once per pixel column and anchored to the bottom edge, so a footer image one
 			// pixel wide tiles across the full width.
-			g.drawImage(footerImage, w, browser.height, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(footerImage, w, owner.height, Graphics.BOTTOM | Graphics.LEFT);
 		}
         
 		g.setColor(this.textColor);
@@ -114,16 +114,16 @@ public class MenuScreen extends Item
 		// First item shows at bottom left for single items
 		if(itemCount==1){
 			// A single item's own title replaces the options word.
-			g.drawString(((MenuAction)items.elementAt(0)).getTitle(),1,browser.height-2,Graphics.BOTTOM|Graphics.LEFT);
+			g.drawString(((MenuAction)items.elementAt(0)).getTitle(),1,owner.height-2,Graphics.BOTTOM|Graphics.LEFT);
 		}
 		
 		// Draw option word, if more than one item
 		if(itemCount>1){
-			g.drawString("选项",1,browser.height-2,Graphics.BOTTOM|Graphics.LEFT);
+			g.drawString("选项",1,owner.height-2,Graphics.BOTTOM|Graphics.LEFT);
 		}
 		
 		// We always draw the right1 option description
-		g.drawString(menuOpen ? "取消" : backCommand.getTitle(), browser.width-1,browser.height-2,Graphics.BOTTOM|Graphics.RIGHT);
+		g.drawString(menuOpen ? "取消" : backCommand.getTitle(), owner.width-1,owner.height-2,Graphics.BOTTOM|Graphics.RIGHT);
 
 		int height = font.getHeight();
 		if (menuOpen)
@@ -139,16 +139,16 @@ public class MenuScreen extends Item
                 // Top and right shadow
                 g.setColor(0x5F7992);
 				// The menu is 100 pixels wide and sits right on the footer, with its bottom edge
-				// at browser.height - preferredHeight.
-				g.drawLine(0,browser.height-preferredHeight-totalMenuHeight-1,100,browser.height-preferredHeight-totalMenuHeight-1);
-                g.drawLine(100,browser.height-preferredHeight-totalMenuHeight,100,browser.height-preferredHeight);
+				// at owner.height - this.height.
+				g.drawLine(0,owner.height-this.height-totalMenuHeight-1,100,owner.height-this.height-totalMenuHeight-1);
+                g.drawLine(100,owner.height-this.height-totalMenuHeight,100,owner.height-this.height);
 
                 g.setColor(backgroundColor);
-				g.fillRect(0, browser.height-preferredHeight-totalMenuHeight, 100, totalMenuHeight);
+				g.fillRect(0, owner.height-this.height-totalMenuHeight, 100, totalMenuHeight);
 				
 				// Right shadow
                 g.setColor(0xCCCCCC);
-				g.drawLine(101,browser.height-preferredHeight-totalMenuHeight+1,101,browser.height-preferredHeight-1);
+				g.drawLine(101,owner.height-this.height-totalMenuHeight+1,101,owner.height-this.height-1);
 				
 				for (int i = 0; i < itemCount; i++)
 				{
@@ -157,7 +157,7 @@ public class MenuScreen extends Item
 					String name = " "+item.getTitle();
 					// Text starts 0.2 font heights below the row top, which centres one font
 					// height inside a 1.4-height row.
-					int baseline = browser.height-preferredHeight-totalMenuHeight+i*itemHeight + (int) (height*0.2);
+					int baseline = owner.height-this.height-totalMenuHeight+i*itemHeight + (int) (height*0.2);
 					
 					// Only the selected row records selectedItemY, which positions the submenu.
 					if (i == selectedIndex)
@@ -166,7 +166,7 @@ public class MenuScreen extends Item
                         int oldColor = g.getColor();
 						// Draw selection
 						g.setColor(0x5592EF);
-						g.fillRect(+1, (browser.height-preferredHeight-totalMenuHeight+i*itemHeight)+1, 100-2, itemHeight-2);
+						g.fillRect(+1, (owner.height-this.height-totalMenuHeight+i*itemHeight)+1, 100-2, itemHeight-2);
 						
 						// And selection text
 						g.setColor(0xFEFEFE);
@@ -219,7 +219,7 @@ public class MenuScreen extends Item
 					// The arrow marks items that open a submenu instead of executing.
 					if(item.hasChildren()){
 						// Draw arrow for children
-						drawArrow(g,100-2-1,browser.height-preferredHeight-totalMenuHeight+i*itemHeight+(int)(itemHeight/2),height,0);
+						drawArrow(g,100-2-1,owner.height-this.height-totalMenuHeight+i*itemHeight+(int)(itemHeight/2),height,0);
 					}
 
                     // The divider runs along the top edge of every enabled row, including the
@@ -231,7 +231,7 @@ public class MenuScreen extends Item
                         int oldColor = g.getColor();
                         int ALMOST_WHITE = 0x999999;
                         g.setColor(ALMOST_WHITE);
-                        g.drawLine(1,browser.height-preferredHeight-totalMenuHeight+i*itemHeight,100-2,browser.height-preferredHeight-totalMenuHeight+i*itemHeight);
+                        g.drawLine(1,owner.height-this.height-totalMenuHeight+i*itemHeight,100-2,owner.height-this.height-totalMenuHeight+i*itemHeight);
                         g.setColor(oldColor);
                     }
 				}
@@ -252,8 +252,8 @@ public class MenuScreen extends Item
 
 			// Centred horizontally, but the left edge is capped at x=80. On a 240px screen
 			// 120-50=70 stays; on 360px, 130 becomes 80.
-			subMenuX = browser.width/2 - width/2;
-			subMenuY = (browser.height - totalMenuHeight)/2;
+			subMenuX = owner.width/2 - width/2;
+			subMenuY = (owner.height - totalMenuHeight)/2;
 
 			if (subMenuX > 80) subMenuX = 80;
 			// If the centred box would end above the selected row, it is moved down so its bottom
@@ -323,7 +323,7 @@ public class MenuScreen extends Item
 		}
 		
 		// Run the single item, or open the menu if there are several
-		if (keyCode==browser.keyRightSoft)
+		if (keyCode==owner.keyRightSoft)
 		{
 			// One item runs directly. With several, the first press opens the menu and later
 			// presses are consumed without effect.
@@ -338,20 +338,20 @@ public class MenuScreen extends Item
 					// Open the menu
 					menuOpen = true;
 					selectedIndex = 0;
-					((Canvas) screen).repaint();
+					((Canvas) owner).repaint();
 				}
 			}
 			return true;
 		}
 		
 		// Each press closes one level: the submenu, then the menu, then runs backCommand.
-		if (keyCode==browser.keyLeftSoftAlt)
+		if (keyCode==owner.keyLeftSoftAlt)
 		{
 			// If a submenu is open close it and deselect any item
 			if(subMenuOpen){
 				subMenuOpen = false;
 				subSelectedIndex = -1;
-				((Canvas) screen).repaint();
+				((Canvas) owner).repaint();
 			
 				return true;
 			}
@@ -360,7 +360,7 @@ public class MenuScreen extends Item
 			if(menuOpen){
 				menuOpen = false;
 				selectedIndex = -1;
-				((Canvas) screen).repaint();
+				((Canvas) owner).repaint();
 			
 				return true;
 			}
@@ -373,21 +373,21 @@ public class MenuScreen extends Item
 			menuOpen = false;
 			subSelectedIndex = -1;
 			selectedIndex = -1;
-			((Canvas) screen).repaint();
+			((Canvas) owner).repaint();
 			return true;
 		}
 		
 		// Handle left only in submenu mode
-		if (keyCode==browser.keyPageUp && subMenuOpen)
+		if (keyCode==owner.keyPageUp && subMenuOpen)
 		{
 			subMenuOpen = false;
 			subSelectedIndex = -1;
-			((Canvas) screen).repaint();
+			((Canvas) owner).repaint();
 			return true;
 		}
 		
 		// Handle down open child
-		if (keyCode==browser.keyPageDown && menuOpen 
+		if (keyCode==owner.keyPageDown && menuOpen 
 				&& !subMenuOpen 
 				&& selectedIndex!=-1 
 				&& ((MenuAction)items.elementAt(selectedIndex)).hasChildren())
@@ -395,12 +395,12 @@ public class MenuScreen extends Item
 			// The first child is always selected when a submenu opens.
 			subMenuOpen = true;
 			subSelectedIndex = 0;
-			((Canvas) screen).repaint();
+			((Canvas) owner).repaint();
 			return true;
 		}
 		
 		// Handle previous item selection
-		if (keyCode==browser.keyClear){
+		if (keyCode==owner.keyClear){
 			// Wraps, so moving up past the first entry selects the last.
 			if(subMenuOpen){
 				MenuAction item = (MenuAction) items.elementAt(selectedIndex);
@@ -411,7 +411,7 @@ public class MenuScreen extends Item
 					subSelectedIndex = children.size()-1;
 				}
 				
-				((Canvas) screen).repaint();
+				((Canvas) owner).repaint();
 				return true;
 			}
 			
@@ -421,13 +421,13 @@ public class MenuScreen extends Item
 					selectedIndex = items.size()-1;
 				}
 				
-				((Canvas) screen).repaint();
+				((Canvas) owner).repaint();
 				return true;
 			}
 		}
 		
 		// Handle next item selection
-		if (keyCode==browser.keyCancel){
+		if (keyCode==owner.keyCancel){
 			if(subMenuOpen){
 				MenuAction item = (MenuAction) items.elementAt(selectedIndex);
 				Vector children = item.getChildren();
@@ -438,7 +438,7 @@ public class MenuScreen extends Item
 					subSelectedIndex = 0;
 				}
 				
-				((Canvas) screen).repaint();
+				((Canvas) owner).repaint();
 				return true;
 			}
 			
@@ -449,13 +449,13 @@ public class MenuScreen extends Item
 					selectedIndex = 0;
 				}
 				
-				((Canvas) screen).repaint();
+				((Canvas) owner).repaint();
 				return true;
 			}
 		}
 		
 		// Handle menu selection
-		if (keyCode==browser.keyLeftSoft)
+		if (keyCode==owner.keyLeftSoft)
 		{
 			// Runs the selected child, then closes both levels.
 			if(subMenuOpen){
@@ -469,7 +469,7 @@ public class MenuScreen extends Item
 				menuOpen = false;
 				subSelectedIndex = -1;
 				selectedIndex = -1;
-				((Canvas) screen).repaint();
+				((Canvas) owner).repaint();
 				return true;
 			}
 			
@@ -487,13 +487,13 @@ public class MenuScreen extends Item
 					subSelectedIndex = -1;
 					selectedIndex = -1;
 				}
-				((Canvas) screen).repaint();
+				((Canvas) owner).repaint();
 				return true;
 			}
 		}
 		
 		// Swallow navigation keys while the menu is open
-		if(menuOpen && (keyCode==browser.keyPageUp || keyCode==browser.keyPageDown || keyCode==browser.keyClear || keyCode==browser.keyCancel)){
+		if(menuOpen && (keyCode==owner.keyPageUp || keyCode==owner.keyPageDown || keyCode==owner.keyClear || keyCode==owner.keyCancel)){
 			// Keeps navigation keys from reaching the screen behind while the menu is open, even
 			// when no branch above acted on them.
 			return true;

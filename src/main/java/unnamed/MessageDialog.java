@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 在屏幕中央显示多行提示信息的对话框，并在底部绘制确定和取消软键标签。
  */
-public class MessageDialog extends Item {
+public class MessageDialog extends ListItem {
 
     private String okLabel;
 
@@ -22,9 +22,9 @@ public class MessageDialog extends Item {
     
     private static final Logger logger = Logger.getLogger(MessageDialog.class);
 
-    public MenuItem okCommand;
+    public MenuAction okCommand;
 
-    public MenuItem cancelCommand;
+    public MenuAction cancelCommand;
 
     public MessageDialog(String message) {
         this(message, "确定", "取消");
@@ -47,11 +47,11 @@ public class MessageDialog extends Item {
         this.okLabel = okLabel;
         this.cancelLabel = cancelLabel;
 
-        applyFont(Fonts.plainFont);
+        setFont(Fonts.plainFont);
 
         // If loading fails, footerImage stays null and the error is only logged.
         try {
-            footerImage = Image.createImage(Resources.class
+            footerImage = Image.createImage(MessageDialog.class
                     .getResourceAsStream("/footer.png"));
         } catch (IOException ex) {
             logger.error(ex.toString());
@@ -137,15 +137,15 @@ public class MessageDialog extends Item {
      */
     protected final boolean handleKey(int k) {
         if (k == BaseCanvas.keyRightSoft) {
-            form.popup = null;
-            form.repaint();
+            owner.dialog = null;
+            owner.repaint();
             if (okCommand != null) {
                 okCommand.execute();
             }
         }
         if (k == BaseCanvas.keyLeftSoftAlt) {
-            form.popup = null;
-            form.repaint();
+            owner.dialog = null;
+            owner.repaint();
             if (cancelCommand != null) {
                 cancelCommand.execute();
             }

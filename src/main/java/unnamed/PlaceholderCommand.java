@@ -4,7 +4,7 @@ package unnamed;
  * Menu action whose execute does nothing; the screen is not kept.
  */
 final class PlaceholderCommand extends MenuAction {
-	PlaceholderCommand(HomePage ownerScreen, String text) {
+	PlaceholderCommand(ScrollableScreen ownerScreen, String text) {
 		super(text);
 	}	
 	public void execute() {}

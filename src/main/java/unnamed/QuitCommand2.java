@@ -4,7 +4,7 @@ import com.lanmelix.app.LanmeLix;
 
 import javax.microedition.midlet.MIDletStateChangeException;
 
-final class QuitCommand2 extends MenuItem {
+final class QuitCommand2 extends MenuAction {
 
 	QuitCommand2(Separator separator, String label) {
 		super(label);

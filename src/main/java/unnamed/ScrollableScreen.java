@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * 可滚动的屏幕
  * 显示一组列表项并允许用户滚动查看
  */
-public class ScrollableScreen extends ScreenBase {
+public class ScrollableScreen extends BaseCanvas {
 
     private static Logger logger = Logger.getLogger(ScrollableScreen.class);
 
@@ -27,7 +27,7 @@ public class ScrollableScreen extends ScreenBase {
     /**
      * 显示在界面顶部的标题
      */
-    private TextLabel header;
+    private ImageTextItem header;
 
     /**
      * 列表项
@@ -85,8 +85,8 @@ public class ScrollableScreen extends ScreenBase {
     private ScrollableScreen(String title, MenuScreen menu) {
         super();
         if (title != null) {
-            this.header = new TextLabel(title, Fonts.labelFont);
-            this.header.background = 0xaaaaff;
+            this.header = new ImageTextItem(title, Fonts.labelFont);
+            this.header.backgroundColor = 0xaaaaff;
         }
         this.items = new Vector();
 
@@ -156,7 +156,7 @@ public class ScrollableScreen extends ScreenBase {
         // Header and menu are painted after the items, so partly scrolled items are covered at
         // both edges.
         if (menu != null)
-            menu.paintMenu(g);
+            menu.paint(g);
 
         // draw the scroller at the position indicated by the
         // current offset
@@ -174,7 +174,7 @@ public class ScrollableScreen extends ScreenBase {
 
         // 是否有显示对话框
         if (dialog != null) {
-            dialog.paintDialog(g);
+            dialog.paint(g);
         }
         if (banner != null) {
             paintBanner(g);
@@ -377,7 +377,7 @@ public class ScrollableScreen extends ScreenBase {
 
         // 检查是否 dialog 正在显示
         if (this.dialog != null
-                && this.dialog.handleKeyEvent(keyCode)) {
+                && this.dialog.handleKey(keyCode)) {
             return true;
         }
         //  检查 menu 先处理
@@ -763,7 +763,7 @@ public class ScrollableScreen extends ScreenBase {
         } else {
             int remain = distance / sign;
             Timer timer = new Timer();
-            timer.scheduleAtFixedRate(new ScrollOffsetTask(this, start, remain, sign, timer, end), 0, 50);
+            timer.scheduleAtFixedRate(new ScrollItemTask(this, start, remain, sign, timer, end), 0, 50);
         }
 
     }

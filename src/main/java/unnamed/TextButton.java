@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextButton extends ListItem {
     private String text;
     private MenuAction command;
+    private int itemWidth;
 
     public TextButton(final String text, final MenuAction command) {
         this.setFont(Fonts.headerFont);
@@ -19,7 +20,7 @@ public final class TextButton extends ListItem {
         this.command = command;
         highlightColor = 0xFEFEFE;
         textColor = 0x0000ff;
-        isSelectable = true;
+        selectable = true;
         this.setFont(Fonts.headerFont);
     }
 
@@ -28,13 +29,13 @@ public final class TextButton extends ListItem {
      */
     public final void paint(final Graphics g) {
         paintBackground(g);
-        paintContent(g);
+        paintFocus(g);
 
-        if (bold) {
+        if (focused) {
             g.setFont(Font.getFont(font.getFace(), font.getStyle()
                     | Font.STYLE_ITALIC, font.getSize()));
         }
-        g.drawString(text, 5, rowY, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, 5, itemY, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -49,7 +50,7 @@ public final class TextButton extends ListItem {
             g.setColor(backgroundColor());
             // The fill starts 2 px left of the text at x=5 and is itemWidth+4 wide, leaving about
             // 2 px on each side.
-            g.fillRect(3, rowY, itemWidth + 4, getHeight());
+            g.fillRect(3, itemY, itemWidth + 4, getHeight());
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class UserCard extends Item
+public final class UserCard extends ListItem
 {
 
     public UserCard(Image image, String s, String s1)
@@ -13,25 +13,25 @@ public final class UserCard extends Item
         setFont(Fonts.headerFont);
         // Doubles the default height for two text lines. The avatar can make it taller, at its
         // height plus 1px above and below.
-        preferredHeight <<= 1;
+        height <<= 1;
         avatar = image;
         userName = s;
         origin = s1;
-        focusable = false;
+        selectable = false;
         if(image != null)
         {
             avatarWidth = image.getWidth();
             avatarHeight = image.getHeight();
-            if(preferredHeight < avatarHeight + 2)
-                preferredHeight = avatarHeight + 2;
+            if(height < avatarHeight + 2)
+                height = avatarHeight + 2;
         }
     }
 
     public final void paint(Graphics g)
     {
-        paintHeader(g);
+        paintFocus(g);
         paintBackground(g);
-        int i = top + 1;
+        int i = itemY + 1;
         if(avatar != null)
             g.drawImage(avatar, 1, i, 20);
         g.drawString((new StringBuffer()).append("\u59D3\u540D:").append(userName).toString(), avatarWidth + 2, i, 20);

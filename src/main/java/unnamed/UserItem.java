@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class UserItem
-  extends Item
+  extends ListItem
 {
   private Image avatar;
   
@@ -38,7 +38,7 @@ public final class UserItem
     avatar = image;
     text = name;
     source = null;
-    focusable = true;
+    selectable = true;
     if (image != null) {
       avatarWidth = image.getWidth();
       avatarHeight = image.getHeight();
@@ -53,10 +53,10 @@ public final class UserItem
     paintBackground(graphics);
     
 
-    paintHighlight(graphics);
+    paintFocus(graphics);
     
 
-    int imageY = y + 1;
+    int imageY = itemY + 1;
     int textX;
     if (avatar != null) {
       graphics.drawImage(avatar, 1, imageY, 20);
@@ -76,9 +76,9 @@ public final class UserItem
     if (extra != null) {
       baseStr = baseStr + " " + extra;
     }
-    graphics.drawString(baseStr, textX, y + height / 2 - graphics.getFont().getHeight() / 2, 20);
+    graphics.drawString(baseStr, textX, itemY + height / 2 - graphics.getFont().getHeight() / 2, 20);
     graphics.setColor(13421772);
-    graphics.drawLine(4, y + height, width - 8, y + height);
+    graphics.drawLine(4, itemY + height, width - 8, itemY + height);
     
 
     super.paint(graphics);

@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 只用于读取屏幕大小和按键名称的画布, 从不显示
+ */
+final class RootCanvas extends Canvas {
+
+	protected void paint(Graphics g) {
+	}
+}
