@@ -3,8 +3,8 @@ package unnamed;
 public final class LabelItem extends UserInfo
 {
   public final String toString() {
-    return TextUtil.format(
+    return TextUtil.stripLineBreaks(
 
-      TextUtil.unescape(text));
+      TextUtil.unwrapLink(nickname));
   }
 }

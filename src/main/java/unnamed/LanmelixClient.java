@@ -628,7 +628,7 @@ public class LanmelixClient {
 		return false;
 	}
 
-	public final VersionInfo checkVersion() {
+	public final VersionInfo checkVersion() throws IOException {
 		url = "http://wap.updates.example/updater/vercheck";
 		try {
 			/**

@@ -8,7 +8,7 @@ public class TextUtil {
 	private static boolean[] safeChars;
 	static
 	{
-		log = Logger.forClass(TextUtil.class);
+		log = Logger.getLogger(TextUtil.class);
 		// Only chars below 256 are looked up. Digits, ASCII letters and " -_.*" pass through
 		// unencoded.
 		safeChars = new boolean[256];
@@ -91,7 +91,7 @@ public class TextUtil {
 				dout.writeUTF(chunkData);
 				dout.flush();
 			} catch (final Exception e) {
-				log.write(e.toString());
+				log.log(e.toString());
 			}
 			final byte[] ba = bout.toByteArray();
 			// writeUTF writes a two-byte length first, which is dropped here. For example, "é" is
@@ -113,7 +113,7 @@ public class TextUtil {
 				dout.close();
 				bout.close();
 			} catch (final Exception e) {
-				log.write(e.toString());
+				log.log(e.toString());
 			}
 		}
 		return encoded.toString();
