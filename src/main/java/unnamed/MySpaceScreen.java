@@ -33,21 +33,21 @@ public class MySpaceScreen extends ScrollableScreen {
 		this.header = new NewMessageCommand(true);
 		this.header.order = 50;
 
-		this.operationsCommand = new OperationsCommand(this,"操作");
+		this.operationsCommand = new PlaceholderCommand(this,"操作");
 
-		this.viewCommand = new ViewCommand(this,"查看");
+		this.viewCommand = new PlaceholderCommand(this,"查看");
 
-		this.spacer = new SpacerItem(true);
+		this.spacer = new Separator(true);
 		this.footer = new CloseHelpCommand();
 
 		this.deleteCommand = new DeleteItemCommand(this, "删除");
 		// Delete sits in the operations submenu and is also added directly to the menu.
 		this.operationsCommand.addChild(this.deleteCommand);
 
-		this.replyCommand = new ViewRepliesCommand(this, "给我的回复");
-		this.friendsCommand = new OpenFriendsCommand(this, "我的好友");
-		this.followersCommand = new OpenFollowersCommand(this, "我的关注者");
-		this.messagesCommand = new OpenMessagesCommand(this, "我的私信");
+		this.replyCommand = new OpenPageCommand(this, "给我的回复");
+		this.friendsCommand = new OpenScreenAction(this, "我的好友");
+		this.followersCommand = new MyFollowersCommand(this, "我的关注者");
+		this.messagesCommand = new InfoCommand(this, "我的私信");
 		
 		// The view submenu groups the screens reachable from this space.
 		this.viewCommand.addChild(this.replyCommand);
@@ -55,11 +55,11 @@ public class MySpaceScreen extends ScrollableScreen {
 		this.viewCommand.addChild(this.followersCommand);
 		this.viewCommand.addChild(this.messagesCommand);
 
-		this.addItem(this.refreshCommand);
-		this.addItem(this.header);
-		this.addItem(this.deleteCommand);
-		this.addItem(this.viewCommand);
-		this.addItem(this.spacer);
+		this.addMenuItem(this.refreshCommand);
+		this.addMenuItem(this.header);
+		this.addMenuItem(this.deleteCommand);
+		this.addMenuItem(this.viewCommand);
+		this.addMenuItem(this.spacer);
 		this.setBackCommand(this.footer);
 		
 		// The first page is requested as soon as the screen is built.
@@ -90,7 +90,7 @@ public class MySpaceScreen extends ScrollableScreen {
     // load the next page when the key is pressed on the last item
   	if (keyCode == BaseCanvas.keyCancel) {
   		// A cancel press fetches the next page only when the selection sits on the page limit.
-  		if (oldPosition == this.getPageLimit()) {
+  		if (oldPosition == this.findLastSelectable()) {
         if (!this.loadable) {
           return;
         }
@@ -104,26 +104,26 @@ public class MySpaceScreen extends ScrollableScreen {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;
-  		while ((this.selectedIndex = this.findPrev()) != -1 && height < freespace) {
+  		while ((this.selectedIndex = this.findPreviousSelectable()) != -1 && height < freespace) {
   			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
         firstItemOnNewPage = this.selectedIndex;
   		}
   		// The search loop moves selectedIndex, so it is restored and only the view scrolls.
   		this.selectedIndex = oldPosition;
-  		this.scrollTo(firstItemOnNewPage, -height);
+  		this.scrollToItem(firstItemOnNewPage, -height);
   	}
   	if (keyCode == BaseCanvas.keyPageDown) {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;
-  		while ((this.selectedIndex = this.findNext()) != -1 && height < freespace) {
+  		while ((this.selectedIndex = this.findNextSelectable()) != -1 && height < freespace) {
   			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
         firstItemOnNewPage = this.selectedIndex;
   		}
 			// -1 means the list end is in view, so the next page is requested.
 			int newPosition = this.selectedIndex; // did we reach bottom?
   		this.selectedIndex = oldPosition;
-  		this.scrollTo(firstItemOnNewPage, height);
+  		this.scrollToItem(firstItemOnNewPage, height);
 			if (newPosition == -1) {
 				if (this.loadable) {
 		      this.pageNumber++;
@@ -182,7 +182,7 @@ public class MySpaceScreen extends ScrollableScreen {
 	}
 
 	static void refreshList(MySpaceScreen screen) {
-		screen.refreshList();
+		screen.selectFirst();
 	}
 
 	static Logger getLog() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class OpenPageCommand extends MenuAction {
-	OpenPageCommand(HomePage screen, String text) {
+	OpenPageCommand(ScrollableScreen screen, String text) {
 		super(text);
 	}	
 	/**

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class OpenSpaceCommand extends MenuAction {
-	OpenSpaceCommand(HomePage screen, String text) {
+	OpenSpaceCommand(ScrollableScreen screen, String text) {
 		super(text);
 	}	
 	/**

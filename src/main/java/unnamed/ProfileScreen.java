@@ -3,23 +3,23 @@ package unnamed;
 import java.util.Vector;
 
 public class ProfileScreen
-  extends Form
+  extends ScrollableScreen
 {
   private static Logger log = Logger.getLogger(ProfileScreen.class);
   
-  private MenuItem refreshCommand;
+  private MenuAction refreshCommand;
   
-  private MenuItem newMessageCommand;
+  private MenuAction newMessageCommand;
   
-  private MenuItem actionMenu;
+  private MenuAction actionMenu;
   
-  private MenuItem replyCommand;
+  private MenuAction replyCommand;
   
-  private MenuItem sendMessageCommand;
+  private MenuAction sendMessageCommand;
   
-  private MenuItem optionCommand;
+  private MenuAction optionCommand;
   
-  private MenuItem backCommand;
+  private MenuAction backCommand;
   
   private String userId;
   
@@ -36,19 +36,19 @@ public class ProfileScreen
     this.userId = userId;
     refreshCommand = new ProfileRefreshCommand(this, "刷新");
     newMessageCommand = new NewMessageCommand(true);
-    newMessageCommand.priority = 50;
-    actionMenu = new ProfileActionMenu(this, "操作");
-    optionCommand = new OptionCommand(true);
+    newMessageCommand.order = 50;
+    actionMenu = new PlaceholderCommand(this, "操作");
+    optionCommand = new Separator(true);
     backCommand = new CloseHelpCommand();
-    replyCommand = new ProfileReplyCommand(this, "回复");
-    sendMessageCommand = new ProfileSendMessageCommand(this, "发私信");
-    actionMenu.add(replyCommand);
-    actionMenu.add(sendMessageCommand);
+    replyCommand = new AtMentionCommand(this, "回复", true);
+    sendMessageCommand = new PrivateMessageAction(this, "发私信");
+    actionMenu.addChild(replyCommand);
+    actionMenu.addChild(sendMessageCommand);
     addMenuItem(refreshCommand);
     addMenuItem(newMessageCommand);
     addMenuItem(actionMenu);
     addMenuItem(optionCommand);
-    setBackItem(backCommand);
+    setBackCommand(backCommand);
     
 
     reload();
@@ -71,12 +71,12 @@ public class ProfileScreen
   
   protected void keyPressed(int key)
   {
-    int focus = getFocusIndex();
-    if (processMenuKey(key)) {
+    int focus = getSelectedIndex();
+    if (handleKey(key)) {
       return;
     }
     // on the last item, load the next page
-    if ((key == BaseCanvas.keyCancel) && (focus == getLastIndex()))
+    if ((key == BaseCanvas.keyCancel) && (focus == findLastSelectable()))
     {
       if (!canLoad) {
         return;
@@ -89,29 +89,29 @@ public class ProfileScreen
     {
       int visibleHeight = BaseCanvas.height - headerHeight - footerHeight;
       int scrolled = 0;
-      int target = focusIndex;
-      while (((focusIndex = previousIndex()) != -1) && (scrolled < visibleHeight))
+      int target = selectedIndex;
+      while (((selectedIndex = findPreviousSelectable()) != -1) && (scrolled < visibleHeight))
       {
-        scrolled += ((Item)items.elementAt(focusIndex)).getHeight();
-        target = focusIndex;
+        scrolled += ((ListItem)items.elementAt(selectedIndex)).getHeight();
+        target = selectedIndex;
       }
-      focusIndex = focus;
-      scrollTo(target, -scrolled);
+      selectedIndex = focus;
+      scrollToItem(target, -scrolled);
     }
     if (key == BaseCanvas.keyPageDown)
     {
       int visibleHeight = BaseCanvas.height - headerHeight - footerHeight;
       int scrolled = 0;
-      int target = focusIndex;
+      int target = selectedIndex;
       int lastIndex = 0;
-      while (((focusIndex = nextIndex()) != -1) && (scrolled < visibleHeight))
+      while (((selectedIndex = findNextSelectable()) != -1) && (scrolled < visibleHeight))
       {
-        scrolled += ((Item)items.elementAt(focusIndex)).getHeight();
-        target = focusIndex;
+        scrolled += ((ListItem)items.elementAt(selectedIndex)).getHeight();
+        target = selectedIndex;
       }
-      lastIndex = focusIndex;
-      focusIndex = focus;
-      scrollTo(target, scrolled);
+      lastIndex = selectedIndex;
+      selectedIndex = focus;
+      scrollToItem(target, scrolled);
       // paged past the end, load the next page
       if ((lastIndex == -1) && (canLoad))
       {
@@ -152,12 +152,12 @@ public class ProfileScreen
   
   static void clearSelection(ProfileScreen screen, int value)
   {
-    screen.focusIndex = -1;
+    screen.selectedIndex = -1;
   }
   
   static void setUserName(ProfileScreen screen, String name) { screen.userName = name; }
   
-  static void refreshList(ProfileScreen screen) { screen.layoutItems(); }
+  static void refreshList(ProfileScreen screen) { screen.selectFirst(); }
   
   static Logger getLog() {
     return log;

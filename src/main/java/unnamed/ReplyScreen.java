@@ -3,33 +3,33 @@ package unnamed;
 import java.util.Vector;
 
 public class ReplyScreen
-  extends Form
+  extends ScrollableScreen
 {
   private static Logger log = Logger.getLogger(ReplyScreen.class);
   
-  private MenuItem refreshCommand;
+  private MenuAction refreshCommand;
   
-  private MenuItem newMessageCommand;
+  private MenuAction newMessageCommand;
   
-  private MenuItem actionMenu;
+  private MenuAction actionMenu;
   
-  private MenuItem replyCommand;
+  private MenuAction replyCommand;
   
-  private MenuItem sendMessageCommand;
+  private MenuAction sendMessageCommand;
   
-  private MenuItem viewMenu;
+  private MenuAction viewMenu;
   
-  private MenuItem mySpaceCommand;
+  private MenuAction mySpaceCommand;
   
-  private MenuItem myFriendsCommand;
+  private MenuAction myFriendsCommand;
   
-  private MenuItem myFollowersCommand;
+  private MenuAction myFollowersCommand;
   
-  private MenuItem myMessagesCommand;
+  private MenuAction myMessagesCommand;
   
-  private MenuItem optionCommand;
+  private MenuAction optionCommand;
   
-  private MenuItem backCommand;
+  private MenuAction backCommand;
   
   private Vector replies = new Vector();
   private int page = 1;
@@ -42,29 +42,29 @@ public class ReplyScreen
     
     refreshCommand = new ReplyRefreshCommand(this, "刷新");
     newMessageCommand = new NewMessageCommand(true);
-    newMessageCommand.priority = 50;
-    actionMenu = new ReplyActionMenu(this, "操作");
-    viewMenu = new ReplyViewMenu(this, "查看");
-    optionCommand = new OptionCommand(true);
+    newMessageCommand.order = 50;
+    actionMenu = new PlaceholderCommand(this, "操作");
+    viewMenu = new PlaceholderCommand(this, "查看");
+    optionCommand = new Separator(true);
     backCommand = new CloseHelpCommand();
-    replyCommand = new ReplyToReplyCommand(this, "回复");
-    sendMessageCommand = new ReplySendMessageCommand(this, "发私信");
-    actionMenu.add(replyCommand);
-    actionMenu.add(sendMessageCommand);
-    mySpaceCommand = new MySpaceCommand(this, "我的空间");
-    myFriendsCommand = new MyFriendsCommand(this, "我的好友");
+    replyCommand = new AtMentionCommand(this, "回复", true);
+    sendMessageCommand = new PrivateMessageAction(this, "发私信");
+    actionMenu.addChild(replyCommand);
+    actionMenu.addChild(sendMessageCommand);
+    mySpaceCommand = new OpenSpaceCommand(this, "我的空间");
+    myFriendsCommand = new OpenScreenAction(this, "我的好友");
     myFollowersCommand = new MyFollowersCommand(this, "我的关注者");
-    myMessagesCommand = new MyMessagesCommand(this, "我的私信");
-    viewMenu.add(mySpaceCommand);
-    viewMenu.add(myFriendsCommand);
-    viewMenu.add(myFollowersCommand);
-    viewMenu.add(myMessagesCommand);
+    myMessagesCommand = new InfoCommand(this, "我的私信");
+    viewMenu.addChild(mySpaceCommand);
+    viewMenu.addChild(myFriendsCommand);
+    viewMenu.addChild(myFollowersCommand);
+    viewMenu.addChild(myMessagesCommand);
     addMenuItem(refreshCommand);
     addMenuItem(newMessageCommand);
     addMenuItem(actionMenu);
     addMenuItem(viewMenu);
     addMenuItem(optionCommand);
-    setBackItem(backCommand);
+    setBackCommand(backCommand);
     
 
     reload();
@@ -86,12 +86,12 @@ public class ReplyScreen
   
   protected void keyPressed(int key)
   {
-    int focus = getFocusIndex();
-    if (processMenuKey(key)) {
+    int focus = getSelectedIndex();
+    if (handleKey(key)) {
       return;
     }
     // on the last item, load the next page
-    if ((key == BaseCanvas.keyCancel) && (focus == getLastIndex()))
+    if ((key == BaseCanvas.keyCancel) && (focus == findLastSelectable()))
     {
       if (!canLoad) {
         return;
@@ -104,29 +104,29 @@ public class ReplyScreen
     {
       int visibleHeight = BaseCanvas.height - headerHeight - footerHeight;
       int scrolled = 0;
-      int target = focusIndex;
-      while (((focusIndex = previousIndex()) != -1) && (scrolled < visibleHeight))
+      int target = selectedIndex;
+      while (((selectedIndex = findPreviousSelectable()) != -1) && (scrolled < visibleHeight))
       {
-        scrolled += ((Item)items.elementAt(focusIndex)).getHeight();
-        target = focusIndex;
+        scrolled += ((ListItem)items.elementAt(selectedIndex)).getHeight();
+        target = selectedIndex;
       }
-      focusIndex = focus;
-      scrollTo(target, -scrolled);
+      selectedIndex = focus;
+      scrollToItem(target, -scrolled);
     }
     if (key == BaseCanvas.keyPageDown)
     {
       int visibleHeight = BaseCanvas.height - headerHeight - footerHeight;
       int scrolled = 0;
-      int target = focusIndex;
+      int target = selectedIndex;
       int lastIndex = 0;
-      while (((focusIndex = nextIndex()) != -1) && (scrolled < visibleHeight))
+      while (((selectedIndex = findNextSelectable()) != -1) && (scrolled < visibleHeight))
       {
-        scrolled += ((Item)items.elementAt(focusIndex)).getHeight();
-        target = focusIndex;
+        scrolled += ((ListItem)items.elementAt(selectedIndex)).getHeight();
+        target = selectedIndex;
       }
-      lastIndex = focusIndex;
-      focusIndex = focus;
-      scrollTo(target, scrolled);
+      lastIndex = selectedIndex;
+      selectedIndex = focus;
+      scrollToItem(target, scrolled);
       // paged past the end, load the next page
       if ((lastIndex == -1) && (canLoad))
       {
@@ -161,10 +161,10 @@ public class ReplyScreen
   
   static void clearSelection(ReplyScreen screen, int value)
   {
-    screen.focusIndex = -1;
+    screen.selectedIndex = -1;
   }
   
-  static void refreshList(ReplyScreen screen) { screen.layoutItems(); }
+  static void refreshList(ReplyScreen screen) { screen.selectFirst(); }
   
   static Logger getLog() {
     return log;

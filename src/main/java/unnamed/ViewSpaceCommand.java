@@ -10,10 +10,10 @@ final class ViewSpaceCommand extends MenuAction {
 	}
 
 	public void execute() {
-		ContactItem selected = (ContactItem)this.screen.getSelected();
+		ContactItem selected = (ContactItem)this.screen.getSelectedItem();
 		if (selected == null) {
 			MessageDialog dialog = new MessageDialog("请选中一项");
-			this.screen.showDialog(dialog);
+			this.screen.setDialog(dialog);
 			return;
 		}
 		String userId = selected.userId;

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Loads one page of 20 of the account's own statuses. With refresh set, it restarts at page 1 and
+ * replaces the list.
+ */
+final class LoadSpaceItemsTask implements Runnable {
+	private MySpaceScreen owner;
+	private final boolean refresh;
+
+	LoadSpaceItemsTask(MySpaceScreen owner, boolean refresh) {
+		this.owner = owner;
+		this.refresh = refresh;
+	}
+
+	public void run() {
+		try {
+			if (this.refresh) {
+				MySpaceScreen.resetPage(this.owner, 1);
+			}
+			int page = MySpaceScreen.getPageNumber(this.owner);
+			if (page < 0) {
+				page = 1;
+			}
+			if (page > 10) {
+				return;
+			}
+			this.owner.setBanner("加载中...");
+
+			Vector statuses = MySpaceScreen.getClient(this.owner).getUserTimeline(
+					MySpaceScreen.getSpaceId(this.owner), page, 20);
+			// Cleared only after the fetch returns, so a failed refresh keeps the current rows.
+			if (this.refresh) {
+				MySpaceScreen.getLoadedItems(this.owner).removeAllElements();
+				this.owner.clearItems();
+				MySpaceScreen.clearSelection(this.owner, -1);
+			}
+
+			boolean updated = false;
+			for (int i = 0; i < statuses.size(); i++) {
+				UserInfo status = (UserInfo) statuses.elementAt(i);
+				// skip statuses that are already listed
+				if (MySpaceScreen.getLoadedItems(this.owner).contains(status.key)) {
+					continue;
+				}
+				MySpaceScreen.getLoadedItems(this.owner).addElement(status.key);
+
+				ContactItem item = new ContactItem(status.toString(), status.avatar,
+						DateUtil.formatTime(status.remark));
+				item.itemId = status.key;
+				item.nickname = status.avatar;
+				item.userId = status.userId;
+
+				this.owner.addItem(item);
+				updated = true;
+			}
+			if (this.refresh) {
+				MySpaceScreen.refreshList(this.owner);
+			}
+			if (updated) {
+				this.owner.repaint();
+			}
+		} catch (IOException e) {
+			MySpaceScreen.getLog().error(e.toString());
+		} finally {
+			this.owner.clearBanner();
+			MySpaceScreen.setLoadable(this.owner, true);
+		}
+		if (MySpaceScreen.getLoadedItems(this.owner).size() == 0) {
+			this.owner.showEmptyHint();
+		} else {
+			this.owner.hideEmptyHint();
+		}
+	}
+}
