@@ -19,8 +19,8 @@ implements Runnable
     {
         try
         {
-            ((ScrollableScreen) owner).showStatus("正在添加...");
-            FriendEntry serviceentry = FollowersScreen.getDataSource(owner).follow(userName);
+            ((ScrollableScreen) owner).setBanner("正在添加...");
+            FriendEntry serviceentry = FollowersScreen.getClient(owner).createFriendship(userName);
             int i;
             // Added only when the service returned an entry and the name is not listed yet, so a
             // repeated follow leaves the list unchanged.
@@ -30,7 +30,7 @@ implements Runnable
                 UserItem followeritem;
                 (followeritem = new UserItem(serviceentry.userId)).screenName = serviceentry.name;
                 ((ScrollableScreen) owner).addItem(followeritem);
-                ((ScrollableScreen) owner).setPageLimit(FollowersScreen.getPageLimit(owner));
+                ((ScrollableScreen) owner).scrollToItem(FollowersScreen.getPageLimit(owner));
             }
         }
         catch(IOException ioexception)
@@ -39,7 +39,7 @@ implements Runnable
         }
         finally
         {
-            ((ScrollableScreen) owner).hideStatus();
+            ((ScrollableScreen) owner).clearBanner();
             // Re-enables loading on every exit, including after an IOException.
             FollowersScreen.setLoadable(owner, true);
         }

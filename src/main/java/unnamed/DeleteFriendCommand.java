@@ -15,10 +15,10 @@ final class DeleteFriendCommand extends MenuAction {
 			return;
 		}
 		
-		UserItem selected = (UserItem)this.friendsScreen.getSelected();
+		UserItem selected = (UserItem)this.friendsScreen.getSelectedItem();
 		if (selected == null) {
 			MessageDialog dialog = new MessageDialog("请选中一项");
-			this.friendsScreen.showDialog(dialog);
+			this.friendsScreen.setDialog(dialog);
 
 			return;
 		}
@@ -29,6 +29,6 @@ final class DeleteFriendCommand extends MenuAction {
 		// the dialog opened.
 		dialog.okCommand = new ConfirmDeleteCommand3(this, "", screenName);
 		
-		this.friendsScreen.showDialog(dialog);
+		this.friendsScreen.setDialog(dialog);
 	}
 }

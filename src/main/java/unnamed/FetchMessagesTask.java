@@ -44,11 +44,11 @@ final class FetchMessagesTask extends TimerTask {
                 
                 ContactItem item = new ContactItem(userInfo.toString(),
                             userInfo.avatar, DateUtil.formatTime(userInfo.remark));
-                item.avatarUrl = userInfo.key;
+                item.itemId = userInfo.key;
                 item.nickname = userInfo.avatar;
                 item.userId = userInfo.userId;
                 
-                owner.insert(item, 0);
+                owner.insertItem(item, 0);
 
                 if (i == 0) {
                     HomePage.setSinceId(owner, userInfo.key); 
@@ -59,7 +59,7 @@ final class FetchMessagesTask extends TimerTask {
             if (messages.size() > 0) {
                 // 鸣响提示音
                 ScreenManager.playAlert(AlertType.ALARM);
-                owner.scrollToTop();
+                owner.selectFirst();
                 HomePage.refreshDisplay(owner);
                 // 重绘界面
                 owner.repaint();

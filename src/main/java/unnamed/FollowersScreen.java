@@ -30,10 +30,10 @@ public class FollowersScreen extends ScrollableScreen {
 
 		addFriendCommand = new SelectItemCommand(this, "加为好友");
 
-		this.spacer = new SpacerItem(true);
-		this.addItem(this.header);
-		this.addItem(this.addFriendCommand);
-		this.addItem(this.spacer);
+		this.spacer = new Separator(true);
+		this.addMenuItem(this.header);
+		this.addMenuItem(this.addFriendCommand);
+		this.addMenuItem(this.spacer);
 
 		this.footer = new CloseHelpCommand();
 		this.setBackCommand(this.footer);
@@ -59,7 +59,7 @@ public class FollowersScreen extends ScrollableScreen {
   	// load the next page when the key is pressed on the last item
   	if (keyCode == BaseCanvas.keyCancel) {
   		// A cancel press fetches the next page only when the selection sits on the page limit.
-  		if (oldPosition == this.getPageLimit()) {
+  		if (oldPosition == this.findLastSelectable()) {
         if (!this.loadable) {
           return;
         }
@@ -75,21 +75,21 @@ public class FollowersScreen extends ScrollableScreen {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;
-  		while ((this.selectedIndex = this.findPrev()) != -1 && height < freespace) {
+  		while ((this.selectedIndex = this.findPreviousSelectable()) != -1 && height < freespace) {
   			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
         firstItemOnNewPage = this.selectedIndex;
   		}
   		// The search loop moves selectedIndex, so it is restored and paging scrolls without
   		// changing the selection.
   		this.selectedIndex = oldPosition;
-  		this.scrollTo(firstItemOnNewPage, -height);
+  		this.scrollToItem(firstItemOnNewPage, -height);
   	}
 
   	if (keyCode == BaseCanvas.keyPageDown) {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;
-  		while ((this.selectedIndex = this.findNext()) != -1 && height < freespace) {
+  		while ((this.selectedIndex = this.findNextSelectable()) != -1 && height < freespace) {
   			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
         firstItemOnNewPage = this.selectedIndex;
   		}
@@ -97,7 +97,7 @@ public class FollowersScreen extends ScrollableScreen {
 			int newPosition = this.selectedIndex; 			// did we reach bottom?
   		this.selectedIndex = oldPosition;
 
-  		this.scrollTo(firstItemOnNewPage, height);
+  		this.scrollToItem(firstItemOnNewPage, height);
 			if (newPosition == -1) {
 				if (this.loadable) {
 		      this.pageNumber++;
@@ -110,7 +110,7 @@ public class FollowersScreen extends ScrollableScreen {
 	static void follow(FollowersScreen screen, String name) {
 		// Marks the screen busy before the add-friend thread starts, so paging waits.
 		screen.loadable = false;
-		AddFriendTask task = new AddFriendTask(screen, name);
+		AddItemTask task = new AddItemTask(screen, name);
 		Thread t = new Thread(task);
 		t.start();
 	}
@@ -131,7 +131,7 @@ public class FollowersScreen extends ScrollableScreen {
 	}
 
 	static int getPageLimit(FollowersScreen screen) {
-		return screen.getPageLimit();
+		return screen.findLastSelectable();
 	}
 
 	static Logger getLog() {
@@ -151,6 +151,6 @@ public class FollowersScreen extends ScrollableScreen {
 	}
 
 	static void refreshList(FollowersScreen screen) {
-		screen.refreshList();
+		screen.selectFirst();
 	}
 }

@@ -27,14 +27,14 @@ final class FriendLoader implements Runnable {
         // Pages above 10 are not requested; the finally block still hides the status and restores
         // loadable.
         if (pageNumber > 10) { return; }
-			this.friendsScreen.showStatus("加载中...");
+			this.friendsScreen.setBanner("加载中...");
 
     	Vector newItems = FriendsScreen.getClient(this.friendsScreen).getFriends(pageNumber, 20);
     	// The old list is cleared only after the fetch returns, so a failed refresh keeps the
     	// current entries.
     	if (this.resetFirst) {
         FriendsScreen.getFriendNames(this.friendsScreen).removeAllElements();
-        this.friendsScreen.updateLayout();
+        this.friendsScreen.clearItems();
         FriendsScreen.clearSelection(this.friendsScreen, -1);
       }
     
@@ -52,7 +52,7 @@ final class FriendLoader implements Runnable {
         item.screenName = e.name;
         item.text = e.userId;
 
-     		this.friendsScreen.addListItem(item);
+     		this.friendsScreen.addItem(item);
     		updated = true;
     	}
     	if (this.resetFirst) {
@@ -65,11 +65,11 @@ final class FriendLoader implements Runnable {
     } catch (IOException e) {
     	FriendsScreen.getLog().error(e.toString());
     } finally {
-			this.friendsScreen.hideStatus();
+			this.friendsScreen.clearBanner();
 			FriendsScreen.setLoadable(this.friendsScreen, true);
 		}
     // Runs after finally, so even after a failed fetch the view switches to empty or list
     // according to the stored names.
-    if (FriendsScreen.getFriendNames(this.friendsScreen).size() == 0) { this.friendsScreen.showEmpty(); } else { this.friendsScreen.showList(); }
+    if (FriendsScreen.getFriendNames(this.friendsScreen).size() == 0) { this.friendsScreen.showEmptyHint(); } else { this.friendsScreen.hideEmptyHint(); }
 	}
 }

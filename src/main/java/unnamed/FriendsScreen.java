@@ -32,12 +32,12 @@ public class FriendsScreen extends ScrollableScreen {
 		this.deleteCommand = new DeleteFriendCommand(this, "删除好友");
 		this.messageCommand = new SendMessageCommand2(this, "发私信");
 
-		this.spacer = new SpacerItem();
+		this.spacer = new Separator();
 
-		this.addItem(this.header);
-		this.addItem(this.deleteCommand);
-		this.addItem(this.messageCommand);
-		this.addItem(this.spacer);
+		this.addMenuItem(this.header);
+		this.addMenuItem(this.deleteCommand);
+		this.addMenuItem(this.messageCommand);
+		this.addMenuItem(this.spacer);
 
 		this.footer = new CloseHelpCommand();
 
@@ -63,7 +63,7 @@ public class FriendsScreen extends ScrollableScreen {
     // load the next page when the key is pressed on the last item
   	if (keyCode == BaseCanvas.keyCancel) {
   		// A cancel press fetches the next page only when the selection sits on the page limit.
-  		if (oldPosition == this.getPageLimit()) {
+  		if (oldPosition == this.findLastSelectable()) {
         if (!this.loadable) {
           return;
         }
@@ -77,26 +77,26 @@ public class FriendsScreen extends ScrollableScreen {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;
-  		while ((this.selectedIndex = this.findPrev()) != -1 && height < freespace) {
+  		while ((this.selectedIndex = this.findPreviousSelectable()) != -1 && height < freespace) {
   			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
         firstItemOnNewPage = this.selectedIndex;
   		}
   		// The search loop moves selectedIndex, so it is restored and only the view scrolls.
   		this.selectedIndex = oldPosition;
-  		this.scrollTo(firstItemOnNewPage, -height);
+  		this.scrollToItem(firstItemOnNewPage, -height);
   	}
   	if (keyCode == BaseCanvas.keyPageDown) {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;
-  		while ((this.selectedIndex = this.findNext()) != -1 && height < freespace) {
+  		while ((this.selectedIndex = this.findNextSelectable()) != -1 && height < freespace) {
   			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
         firstItemOnNewPage = this.selectedIndex;
   		}
 			// -1 means the list end is in view, so the next page is requested.
 			int newPosition = this.selectedIndex; // did we reach bottom?
   		this.selectedIndex = oldPosition;
-  		this.scrollTo(firstItemOnNewPage, height);
+  		this.scrollToItem(firstItemOnNewPage, height);
 			if (newPosition == -1) {
 				if (this.loadable) {
 		      this.pageNumber++;
@@ -116,7 +116,7 @@ public class FriendsScreen extends ScrollableScreen {
 	static void deleteFriend(FriendsScreen screen, String name) {
 		// Marks the screen busy before the delete thread starts, so paging waits.
 		screen.loadable = false;
-		DeleteFriendTask task = new DeleteFriendTask(screen, name);
+		DeleteFriendshipTask task = new DeleteFriendshipTask(screen, name);
 		Thread t = new Thread(task);
 		t.start();
 	}
@@ -146,7 +146,7 @@ public class FriendsScreen extends ScrollableScreen {
 	}
 
 	static void refreshList(FriendsScreen screen) {
-		screen.refreshList();
+		screen.selectFirst();
 	}
 
 	static Logger getLog() {
@@ -154,6 +154,6 @@ public class FriendsScreen extends ScrollableScreen {
 	}
 
 	static int getPageLimit(FriendsScreen screen) {
-		return screen.getPageLimit();
+		return screen.findLastSelectable();
 	}
 }

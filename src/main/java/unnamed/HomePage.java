@@ -24,7 +24,7 @@ public class HomePage extends ScrollableScreen {
 		newMessageCommand = new NewMessageCommand();
 		newMessageCommand.order = 50;
 		operationMenu = new PlaceholderCommand(this, "操作");
-		viewMenu = new ViewMenuCommand(this, "查看");
+		viewMenu = new PlaceholderCommand(this, "查看");
 		separator = new Separator();
 		replyCommand = new AtMentionCommand(this, "回复", true);
 		privateMessageCommand = new PrivateMessageAction(this, "发私信");
@@ -32,9 +32,9 @@ public class HomePage extends ScrollableScreen {
 		operationMenu.addChild(privateMessageCommand);
 		mySpaceCommand = new OpenSpaceCommand(this, "我的空间");
 		myReplyCommand = new OpenPageCommand(this, "给我的回复");
-		myFriendsCommand = new MyFriendsCommand(this, "我的好友");
+		myFriendsCommand = new OpenScreenAction(this, "我的好友");
 		myFollowersCommand = new MyFollowersCommand(this, "我的关注者");
-		myMessagesCommand = new MyPrivateMessagesCommand(this, "我的私信");
+		myMessagesCommand = new InfoCommand(this, "我的私信");
 		viewMenu.addChild(mySpaceCommand);
 		viewMenu.addChild(myReplyCommand);
 		viewMenu.addChild(myMessagesCommand);
@@ -44,14 +44,14 @@ public class HomePage extends ScrollableScreen {
 		this.addMenuItem(replyCommand);
 		this.addMenuItem(operationMenu);
 		this.addMenuItem(viewMenu);
-		systemMenu = new SystemMenuItem(this, "系统");
+		systemMenu = new PlaceholderCommand(this, "系统");
 		clearPasswordCommand = new ClearPasswordCommand(this, "清除密码");
 		helpCommand = new HelpCommand(this, "帮助");
 		systemMenu.addChild(clearPasswordCommand);
 		systemMenu.addChild(helpCommand);
 		this.addMenuItem(systemMenu);
 		this.addMenuItem(separator);
-		this.setCommand(refreshCommand);
+		this.setBackCommand(refreshCommand);
 
 		refreshTimer = new Timer();
 		keepAliveTimer = new Timer();
@@ -71,13 +71,13 @@ public class HomePage extends ScrollableScreen {
 	protected void keyPressed(int keyCode) {
 		// Focus is read before handleKey so the checks below see where it was when the key
 		// arrived.
-		int cursor = getFocusIndex();
+		int cursor = getSelectedIndex();
 		if (handleKey(keyCode)) // handled by the list
 			return;
 
 		if (keyCode == BaseCanvas.keyCancel) {
 			// Cancel on the last item loads the next page, unless a load is already running.
-			if (cursor == getLastIndex()) {
+			if (cursor == findLastSelectable()) {
 				if (!loadable) {
 					return;
 				}
@@ -91,31 +91,31 @@ public class HomePage extends ScrollableScreen {
 			// covered, then scrolls that far up. focusIndex is borrowed as the walk position and
 			// restored afterwards.
 			int windowHeight = BaseCanvas.height - headerHeight - footerHeight;
-			int last = focusIndex;
+			int last = selectedIndex;
 			int size = 0;
-			while ((focusIndex = previousIndex()) != -1 && size < windowHeight) {
-				ListItem li = (ListItem) listItems.elementAt(focusIndex);
+			while ((selectedIndex = findPreviousSelectable()) != -1 && size < windowHeight) {
+				ListItem li = (ListItem) super.items.elementAt(selectedIndex);
 				size += li.getHeight();
-				last = focusIndex;
+				last = selectedIndex;
 			}
-			focusIndex = cursor;
-			scrollTo(last, -size);
+			selectedIndex = cursor;
+			scrollToItem(last, -size);
 		}
 
 		if (keyCode == BaseCanvas.keyPageDown) {
 			int windowHeight = BaseCanvas.height - headerHeight - footerHeight;
-			int next = focusIndex;
+			int next = selectedIndex;
 			int size = 0;
-			while ((focusIndex = nextIndex()) != -1 && size < windowHeight) {
-				ListItem li = (ListItem) listItems.elementAt(focusIndex);
+			while ((selectedIndex = findNextSelectable()) != -1 && size < windowHeight) {
+				ListItem li = (ListItem) super.items.elementAt(selectedIndex);
 				size += li.getHeight();
-				next = focusIndex;
+				next = selectedIndex;
 			}
 			// stop is -1 when the walk ran past the last item, meaning the list ended within one
 			// window, so the next page is requested.
-			int stop = focusIndex;
-			focusIndex = cursor;
-			scrollTo(next, size);
+			int stop = selectedIndex;
+			selectedIndex = cursor;
+			scrollToItem(next, size);
 			if (stop == -1) {
 				// reached the end: try to load more
 				if (!loadable) {
@@ -182,7 +182,7 @@ public class HomePage extends ScrollableScreen {
 	}
 
 	static void clearCursor(HomePage that, int cursor) {
-		that.focusIndex = -1;
+		that.selectedIndex = -1;
 	}
 
 	static void setMaxId(HomePage that, String maxId) {
@@ -190,7 +190,7 @@ public class HomePage extends ScrollableScreen {
 	}
 
 	static void refreshDisplay(HomePage that) {
-		that.refreshList();
+		that.selectFirst();
 	}
 
 	static Logger getLog() {
@@ -229,22 +229,22 @@ public class HomePage extends ScrollableScreen {
 		return that.sinceId;
 	}
 
-	private MenuItem spaceCommand;
-	private MenuItem refreshCommand;
-	private MenuItem newMessageCommand;
-	private MenuItem operationMenu;
-	private MenuItem viewMenu;
-	private MenuItem clearPasswordCommand;
-	private MenuItem separator;
-	private MenuItem replyCommand;
-	private MenuItem privateMessageCommand;
-	private MenuItem mySpaceCommand;
-	private MenuItem myReplyCommand;
-	private MenuItem myFriendsCommand;
-	private MenuItem myFollowersCommand;
-	private MenuItem myMessagesCommand;
-	private MenuItem systemMenu;
-	private MenuItem helpCommand;
+	private MenuAction spaceCommand;
+	private MenuAction refreshCommand;
+	private MenuAction newMessageCommand;
+	private MenuAction operationMenu;
+	private MenuAction viewMenu;
+	private MenuAction clearPasswordCommand;
+	private MenuAction separator;
+	private MenuAction replyCommand;
+	private MenuAction privateMessageCommand;
+	private MenuAction mySpaceCommand;
+	private MenuAction myReplyCommand;
+	private MenuAction myFriendsCommand;
+	private MenuAction myFollowersCommand;
+	private MenuAction myMessagesCommand;
+	private MenuAction systemMenu;
+	private MenuAction helpCommand;
 	private Vector items = new Vector();
 	/**
 	 * Page asked for by the next load-more; each one increments it.

@@ -23,7 +23,7 @@ implements Runnable
         try
         {
             if(refresh)
-                FollowersScreen.resetPageNumber(owner, 1);
+                FollowersScreen.resetPage(owner, 1);
             int j;
             // Negative page numbers fall back to 1. Pages above 10 return before any fetch or
             // status text.
@@ -31,9 +31,9 @@ implements Runnable
                 j = 1;
             if(j > 10)
                 return;
-            ((ScrollableScreen) owner).showStatus("\u52A0\u8F7D\u4E2D...");
+            ((ScrollableScreen) owner).setBanner("\u52A0\u8F7D\u4E2D...");
             // Fetched before clearing, so an IOException keeps the old list.
-            Vector vector = FollowersScreen.getDataSource(owner).fetchFollowers(j, 20);
+            Vector vector = FollowersScreen.getClient(owner).getFollowersPage(j, 20);
             if(refresh)
             {
                 FollowersScreen.getFollowers(owner).removeAllElements();
@@ -67,15 +67,15 @@ implements Runnable
         }
         finally
         {
-            ((ScrollableScreen) owner).hideStatus();
+            ((ScrollableScreen) owner).clearBanner();
             // Runs on every exit, including the early return for pages above 10.
             FollowersScreen.setLoadable(owner, true);
         }
         // Not reached after that early return, but reached after an IOException.
         if(FollowersScreen.getFollowers(owner).size() == 0)
-            ((ScrollableScreen) owner).showEmptyNotice();
+            ((ScrollableScreen) owner).showEmptyHint();
         else
-            ((ScrollableScreen) owner).hideEmptyNotice();
+            ((ScrollableScreen) owner).hideEmptyHint();
     }
 
     private FollowersScreen owner;

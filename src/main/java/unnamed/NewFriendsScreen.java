@@ -5,13 +5,13 @@ import java.util.Vector;
 /**
  * 该类显示把当前用户加为好友的饭友列表
  */
-public class NewFriendsScreen extends Form {
+public class NewFriendsScreen extends ScrollableScreen {
 
     private LanmelixClient settings = LanmelixClient.create();
 
-    private MenuItem addFriendCommand;
+    private MenuAction addFriendCommand;
 
-    private MenuItem friendsItem;
+    private MenuAction friendsItem;
 
     /**
      * Static and shared by the whole class, so every batch passed to showFriends accumulates here,
@@ -54,13 +54,13 @@ public class NewFriendsScreen extends Form {
         }
 
         
-        deleteAll();
+        clearItems();
         
-        append(new ColorBar(10, 0xfefefe));
+        addItem(new ColorBar(10, 0xfefefe));
         
-        append(new ImageTextItem("以下饭友把你加为好友了"));
+        addItem(new ImageTextItem("以下饭友把你加为好友了"));
         
-        append(new ColorBar(5, 0xfefefe));
+        addItem(new ColorBar(5, 0xfefefe));
         
         // One clock reading for all rows keeps their ages consistent with each other.
         long now2 = System.currentTimeMillis();
@@ -102,7 +102,7 @@ public class NewFriendsScreen extends Form {
             }
 
             userItem.screenName = newFriend.name;
-            append(userItem);
+            addItem(userItem);
             
         }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 final class OpenScreenAction extends MenuAction {
 
-    OpenScreenAction(HomePage owner, String label) {
+    OpenScreenAction(ScrollableScreen owner, String label) {
         super(label);
     }
 

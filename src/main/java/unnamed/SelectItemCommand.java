@@ -19,10 +19,10 @@ final class SelectItemCommand extends MenuAction
         if((followeritem = (UserItem)((ScrollableScreen) owner).getSelectedItem()) == null)
         {
             MessageDialog alertdialogscreen = new MessageDialog("\u8BF7\u9009\u4E2D\u4E00\u9879");
-            ((ScrollableScreen) owner).showDialog(alertdialogscreen);
+            ((ScrollableScreen) owner).setDialog(alertdialogscreen);
         } else
         {
-            FollowersScreen.followUser(owner, followeritem.screenName);
+            FollowersScreen.follow(owner, followeritem.screenName);
         }
     }
 

@@ -9,11 +9,11 @@ final class SendMessageCommand2 extends MenuAction {
 	}
 
 	public void execute() {
-		UserItem selected = (UserItem)this.friendsScreen.getSelected();
+		UserItem selected = (UserItem)this.friendsScreen.getSelectedItem();
 		// With nothing selected the user is prompted and no compose screen opens.
 		if (selected == null) {
 			MessageDialog dialog = new MessageDialog("请选中一项");
-			this.friendsScreen.showDialog(dialog);
+			this.friendsScreen.setDialog(dialog);
 			return;
 		}
 		
@@ -21,6 +21,6 @@ final class SendMessageCommand2 extends MenuAction {
 		ComposeScreen screen = new ComposeScreen("发私信给" + selected.text, selected.screenName);
 		ScreenManager.push(screen);
 		
-		screen.init();
+		screen.start();
 	}
 }
