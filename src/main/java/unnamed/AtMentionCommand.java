@@ -1,17 +1,17 @@
 package unnamed;
 
 final class AtMentionCommand extends MenuAction {
-	private HomePage screen;
-	AtMentionCommand(HomePage cl, String text, boolean canAddToParent) {
+	private ScrollableScreen screen;
+	AtMentionCommand(ScrollableScreen cl, String text, boolean canAddToParent) {
 		super(text, true);
 		this.screen = cl;
 	}
 	public void execute() {
-		ContactItem selected = (ContactItem)this.screen.getSelected();
+		ContactItem selected = (ContactItem)this.screen.getSelectedItem();
 
 		if (selected == null) {
 			MessageDialog dialog = new MessageDialog("请选中一项");
-			this.screen.showDialog(dialog);
+			this.screen.setDialog(dialog);
 			return;
 		}
 		String nickName = selected.nickname;
@@ -19,6 +19,6 @@ final class AtMentionCommand extends MenuAction {
 		NewMessageForm replyScreen = new NewMessageForm("@" + nickName + " ");
 		ScreenManager.push(replyScreen);
 		// Called after push, once the form is on the screen stack.
-		replyScreen.init();
+		replyScreen.startEditing();
 	}
 }

@@ -17,6 +17,6 @@ final class ConfirmDeleteCommand extends MenuAction {
   }
 
   public final void execute() {
-    MailboxScreen2.openMail(((DeleteMailCommand) (owner)).owner, mail.avatarUrl);
+    MailboxScreen2.deleteMail(((DeleteMailCommand) (owner)).owner, mail.itemId);
   }
 }

@@ -19,12 +19,12 @@ final class ConfirmDeleteCommand2 extends MenuAction
         if((privatemessage = (ContactItem)((ScrollableScreen) owner).getSelectedItem()) == null)
         {
             MessageDialog alertdialogscreen = new MessageDialog("请选中一项");
-            ((ScrollableScreen) owner).showDialog(alertdialogscreen);
+            ((ScrollableScreen) owner).setDialog(alertdialogscreen);
         } else
         {
             MessageDialog alertdialogscreen1;
             (alertdialogscreen1 = new MessageDialog("确认删除邮件?")).okCommand = new DeleteMessageCommand(this, "", privatemessage);
-            ((ScrollableScreen) owner).showDialog(alertdialogscreen1);
+            ((ScrollableScreen) owner).setDialog(alertdialogscreen1);
         }
     }
 

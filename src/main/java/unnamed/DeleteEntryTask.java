@@ -19,10 +19,10 @@ final class DeleteEntryTask implements Runnable {
     public final void run() {
  	 synchronized (obj) {
         try {
-            ((ScrollableScreen) obj).showStatus("正在删除...");
+            ((ScrollableScreen) obj).setBanner("正在删除...");
             // Store first, then three lists at the same index: items, the shared messages, and the
             // displayed rows. They must stay aligned.
-            PrivateMessageListScreen.getSettings(obj).delete(key);
+            PrivateMessageListScreen.getSettings(obj).deleteMessage(key);
             int i = PrivateMessageListScreen.getItems(obj).indexOf(key);
             PrivateMessageListScreen.getItems(obj).removeElementAt(i);
             PrivateMessageListScreen.getMessages().removeElementAt(i);
@@ -32,11 +32,11 @@ final class DeleteEntryTask implements Runnable {
             if (i == PrivateMessageListScreen.getItemsOf(obj).size()) {
                 i--;
             }
-            ((ScrollableScreen) obj).select(i);
+            ((ScrollableScreen) obj).scrollToItem(i);
         } catch (IOException e) {
         	PrivateMessageListScreen.getLogger().log(e.toString());
         } finally {
-        	((ScrollableScreen) obj).hideStatus();
+        	((ScrollableScreen) obj).clearBanner();
         }
    }     
     }

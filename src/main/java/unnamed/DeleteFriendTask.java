@@ -17,8 +17,8 @@ final class DeleteFriendTask implements Runnable {
      */
     public final void run() {
         try {
-            ((ScrollableScreen) obj).showStatus("正在删除...");
-            MailboxScreen.getSettings(obj).delete(key);
+            ((ScrollableScreen) obj).setBanner("正在删除...");
+            MailboxScreen.getSettings(obj).deleteMessage(key);
             int i = MailboxScreen.getThreads(obj).indexOf(key);
             MailboxScreen.getThreads(obj).removeElementAt(i);
             ((ScrollableScreen) obj).removeItem(i);
@@ -27,11 +27,11 @@ final class DeleteFriendTask implements Runnable {
             if (i == MailboxScreen.getItemsOf(obj).size()) {
                 i--;
             }
-            ((ScrollableScreen) obj).select(i);
+            ((ScrollableScreen) obj).scrollToItem(i);
         } catch (IOException e) {
             MailboxScreen.getLogger().log(e.toString());
         } finally {
-        	((ScrollableScreen) obj).hideStatus();
+        	((ScrollableScreen) obj).clearBanner();
         	// Runs on success or failure, so loading is re-enabled either way.
         	MailboxScreen.setLoading(obj, true);
         }

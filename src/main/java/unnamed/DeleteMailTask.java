@@ -19,8 +19,8 @@ final class DeleteMailTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			((ScrollableScreen) owner).showStatus("\u6B63\u5728\u5220\u9664...");
-			MailboxScreen2.getDataSource(owner).delete(key);
+			((ScrollableScreen) owner).setBanner("\u6B63\u5728\u5220\u9664...");
+			MailboxScreen2.getClient(owner).deleteMessage(key);
 			int i = MailboxScreen2.getMails(owner).indexOf(key);
 			MailboxScreen2.getMails(owner).removeElementAt(i);
 			((ScrollableScreen) owner).removeItem(i);
@@ -29,11 +29,11 @@ final class DeleteMailTask implements Runnable {
 			if (i == MailboxScreen2.getItems(owner).size()) {
 				i--;
 			}
-			((ScrollableScreen) owner).select(i);
+			((ScrollableScreen) owner).scrollToItem(i);
 		} catch (IOException e) {
 			MailboxScreen2.getLog().log(e.toString());
 		} finally {
-			((ScrollableScreen) owner).hideStatus();
+			((ScrollableScreen) owner).clearBanner();
 			// Re-enabled in every case so further loads can start.
 			MailboxScreen2.setLoadable(owner, true);
 		}

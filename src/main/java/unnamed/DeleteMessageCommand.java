@@ -17,7 +17,7 @@ final class DeleteMessageCommand extends MenuAction
     public final void execute()
     {
         MailboxScreen privatebox;
-        MailboxScreen.startSendTask((privatebox = owner.owner), message.avatarUrl);
+        MailboxScreen.startSendTask((privatebox = owner.owner), message.itemId);
     }
 
     private ConfirmDeleteCommand2 owner;

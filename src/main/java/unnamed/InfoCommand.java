@@ -4,7 +4,7 @@ package unnamed;
  * Opens the shared MailboxScreen instance on top of the current screen.
  */
 final class InfoCommand extends MenuAction {
-  InfoCommand(MailboxScreen2 mailboxscreen2, String string) {
+  InfoCommand(ScrollableScreen mailboxscreen2, String string) {
     super(string);
   }
 

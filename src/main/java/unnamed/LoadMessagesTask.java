@@ -21,7 +21,7 @@ final class LoadMessagesTask implements Runnable {
         try {
             if (reset) {
             	// A reset always restarts at page 1.
-            	MailboxScreen2.resetPageNumber(owner, 1);
+            	MailboxScreen2.resetPage(owner, 1);
             }
             int i;
             // A negative page number is treated as 1.
@@ -33,9 +33,9 @@ final class LoadMessagesTask implements Runnable {
             if (i > 10) {
                 return;
             }
-            ((ScrollableScreen)owner).showStatus("加载中...");
+            ((ScrollableScreen)owner).setBanner("加载中...");
             // Page size is 20.
-            Vector vector = MailboxScreen2.getDataSource(owner).fetchMessages(i, 20);
+            Vector vector = MailboxScreen2.getClient(owner).getSent(i, 20);
             // The list is cleared only after the fetch succeeds, so an IOException leaves the old
             // rows shown.
             if (reset) {
@@ -47,15 +47,15 @@ final class LoadMessagesTask implements Runnable {
             for (int k = 0; k < vector.size(); k++) {
                 UserListItem dmUserListItem = (UserListItem) vector.elementAt(k);
                 // Ids already listed are skipped, so overlapping pages add no duplicates.
-                if (!MailboxScreen2.getMails(owner).contains(dmUserListItem.id)) {
-                    MailboxScreen2.getMails(owner).addElement(dmUserListItem.id);
+                if (!MailboxScreen2.getMails(owner).contains(dmUserListItem.key)) {
+                    MailboxScreen2.getMails(owner).addElement(dmUserListItem.key);
                     ContactItem contactitem;
                     (contactitem = new ContactItem(dmUserListItem.toString(), "发给 "
-                            + dmUserListItem.recipientName, DateUtil
-                            .formatDate(dmUserListItem.createdAt))).avatarUrl = dmUserListItem.id;
-                    contactitem.nickname = dmUserListItem.recipientName;
-                    contactitem.userId = dmUserListItem.recipientId;
-                    ((ScrollableScreen)owner).append(contactitem);
+                            + dmUserListItem.avatar, DateUtil
+                            .formatTime(dmUserListItem.remark))).itemId = dmUserListItem.key;
+                    contactitem.nickname = dmUserListItem.avatar;
+                    contactitem.userId = dmUserListItem.userId;
+                    ((ScrollableScreen)owner).addItem(contactitem);
                     j++;
                 }
             }
@@ -69,14 +69,14 @@ final class LoadMessagesTask implements Runnable {
         } catch (IOException e) {
         	MailboxScreen2.getLog().log(e.toString());
         } finally {
-        	((ScrollableScreen)owner).hideStatus();
+        	((ScrollableScreen)owner).clearBanner();
         	MailboxScreen2.setLoadable(owner, true);
         }
         // Runs after both success and IOException, based on how many ids are held.
         if (MailboxScreen2.getMails(owner).size() == 0) {
-        	((ScrollableScreen)owner).showEmptyNotice();
+        	((ScrollableScreen)owner).showEmptyHint();
         } else {
-        	((ScrollableScreen)owner).hideEmptyNotice();
+        	((ScrollableScreen)owner).hideEmptyHint();
         }
     }
 }

@@ -32,9 +32,9 @@ implements Runnable
                 j = 1;
             if(j > 10)
                 return;
-            ((ScrollableScreen) owner).showStatus("加载中...");
+            ((ScrollableScreen) owner).setBanner("加载中...");
             // Fetched before clearing, so an IOException leaves the previous list in place.
-            Vector vector = MailboxScreen.getSettings(owner).fetchPrivateMessages(j, 20);
+            Vector vector = MailboxScreen.getSettings(owner).getInbox(j, 20);
             if(clearFirst)
             {
                 MailboxScreen.getThreads(owner).removeAllElements();
@@ -51,7 +51,7 @@ implements Runnable
                 {
                     MailboxScreen.getThreads(owner).addElement(privatemessagesummary.key);
                     ContactItem privatemessage;
-                    (privatemessage = new ContactItem(privatemessagesummary.toString(), (new StringBuffer()).append("从 ").append(privatemessagesummary.avatar).toString(), DateUtil.format(privatemessagesummary.remark))).avatarUrl = privatemessagesummary.key;
+                    (privatemessage = new ContactItem(privatemessagesummary.toString(), (new StringBuffer()).append("从 ").append(privatemessagesummary.avatar).toString(), DateUtil.formatTime(privatemessagesummary.remark))).itemId = privatemessagesummary.key;
                     privatemessage.nickname = privatemessagesummary.avatar;
                     privatemessage.userId = privatemessagesummary.userId;
                     ((ScrollableScreen) owner).addItem(privatemessage);
@@ -70,16 +70,16 @@ implements Runnable
         }
         finally
         {
-            ((ScrollableScreen) owner).hideStatus();
+            ((ScrollableScreen) owner).clearBanner();
             // Runs on every exit, including the early return for pages above 10.
             MailboxScreen.setLoading(owner, true);
         }
 
         // Skipped after that early return, but still reached after an IOException.
         if(MailboxScreen.getThreads(owner).size() == 0)
-            ((ScrollableScreen) owner).showEmptyNotice();
+            ((ScrollableScreen) owner).showEmptyHint();
         else
-            ((ScrollableScreen) owner).hideEmptyNotice();
+            ((ScrollableScreen) owner).hideEmptyHint();
     }
 
     private MailboxScreen owner;

@@ -5,25 +5,25 @@ import java.util.Vector;
 /**
  * 收件箱是查看手抓饭收到的新“悄悄话”内容的界面， 该类实现了该功能。
  */
-public class MailboxScreen extends Form {
+public class MailboxScreen extends ScrollableScreen {
 
     private Vector threads = new Vector();
 
-    private MenuItem refreshCommand;
+    private MenuAction refreshCommand;
 
-    private MenuItem outboxCommand;
+    private MenuAction outboxCommand;
 
-    private MenuItem pageSize;
+    private MenuAction pageSize;
 
-    private MenuItem sendCommand;
+    private MenuAction sendCommand;
 
-    private MenuItem replyCommand;
+    private MenuAction replyCommand;
 
-    private MenuItem deleteCommand;
+    private MenuAction deleteCommand;
 
-    private MenuItem moreCommand;
+    private MenuAction moreCommand;
 
-    private MenuItem listItem;
+    private MenuAction listItem;
 
     private int pageNumber = 1;
 
@@ -64,7 +64,7 @@ public class MailboxScreen extends Form {
         sendCommand = new ReplyToSenderCommand(this, "\u53d1\u79c1\u4fe1");
         replyCommand = new ReplyMessageCommand(this, "\u56de\u590d\u79c1\u4fe1");
         deleteCommand = new ConfirmDeleteCommand2(this, "\u5220\u9664");
-        moreCommand = new MoreCommand(true);
+        moreCommand = new Separator(true);
 
         listItem = new CloseHelpCommand();
 
@@ -87,14 +87,14 @@ public class MailboxScreen extends Form {
     protected void keyPressed(int keyCode) {
         
     	// The index is taken before dispatch so the code below knows where the selection started.
-    	int oldIndex = currentIndex();
+    	int oldIndex = getSelectedIndex();
         
-        if (dispatchKey(keyCode)) {
+        if (handleKey(keyCode)) {
             return;
         }
 
         // keyCancel on the last item fetches the next page, unless a load is already running.
-        if (keyCode == BaseCanvas.keyCancel && oldIndex == lastIndex()) {
+        if (keyCode == BaseCanvas.keyCancel && oldIndex == findLastSelectable()) {
            
             if (!loading) {
                 return;
@@ -112,15 +112,15 @@ public class MailboxScreen extends Form {
             
             int oldSelectedIndex = selectedIndex;
 
-            while ((selectedIndex = previousIndex()) != -1 && h < visibleHeight) {
-                h += ((Item) items.elementAt(selectedIndex)).getHeight();
+            while ((selectedIndex = findPreviousSelectable()) != -1 && h < visibleHeight) {
+                h += ((ListItem) items.elementAt(selectedIndex)).getHeight();
                 oldSelectedIndex = selectedIndex;
             }
 
             // The walk moved selectedIndex. It is put back here so only the scroll changes, not
             // the selection.
             selectedIndex = oldIndex;
-            scrollTo(oldSelectedIndex, -h);
+            scrollToItem(oldSelectedIndex, -h);
         }
 
         if (keyCode == BaseCanvas.keyPageDown) {
@@ -131,15 +131,15 @@ public class MailboxScreen extends Form {
             
             int selected = 0;
 
-            while ((selectedIndex = nextIndex()) != -1 && h < visibleHeight) {
-                h += ((Item) items.elementAt(selectedIndex)).getHeight();
+            while ((selectedIndex = findNextSelectable()) != -1 && h < visibleHeight) {
+                h += ((ListItem) items.elementAt(selectedIndex)).getHeight();
                 oldSelectedIndex = selectedIndex;
             }
 
             int newSelectedIndex = selectedIndex;
             
             selectedIndex = oldIndex;
-            scrollTo(oldSelectedIndex, h);
+            scrollToItem(oldSelectedIndex, h);
 
             // Running off the end of the list while paging down also fetches the next page, if no
             // load is running.
@@ -203,7 +203,7 @@ public class MailboxScreen extends Form {
     }
 
     static void repaintList(MailboxScreen screen) {
-        screen.relayout();
+        screen.selectFirst();
     }
 
     static Logger getLogger() {

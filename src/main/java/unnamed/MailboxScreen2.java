@@ -32,14 +32,14 @@ public class MailboxScreen2 extends ScrollableScreen {
 
 		this.deleteCommand = new DeleteMailCommand(this, "删除");
 		
-		this.spacer = new SpacerItem(true);
+		this.spacer = new Separator(true);
 		this.footer = new CloseHelpCommand();
 
-		this.addItem(this.refreshCommand);
-		this.addItem(this.inboxCommand);
-		this.addItem(this.header);
-		this.addItem(this.deleteCommand);
-		this.addItem(this.spacer);
+		this.addMenuItem(this.refreshCommand);
+		this.addMenuItem(this.inboxCommand);
+		this.addMenuItem(this.header);
+		this.addMenuItem(this.deleteCommand);
+		this.addMenuItem(this.spacer);
 		
 		this.setBackCommand(this.footer);
 		// The first page is requested as soon as the screen is built.
@@ -55,7 +55,7 @@ public class MailboxScreen2 extends ScrollableScreen {
   	// load the next page when the key is pressed on the last item
   	if (keyCode == BaseCanvas.keyCancel) {
   		// A cancel press fetches the next page only when the selection sits on the page limit.
-  		if (oldPosition == this.getPageLimit()) {
+  		if (oldPosition == this.findLastSelectable()) {
         if (!this.loadable) {
           return;
         }
@@ -70,26 +70,26 @@ public class MailboxScreen2 extends ScrollableScreen {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;
-  		while ((this.selectedIndex = this.findPrev()) != -1 && height < freespace) {
+  		while ((this.selectedIndex = this.findPreviousSelectable()) != -1 && height < freespace) {
   			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
         firstItemOnNewPage = this.selectedIndex;
   		}
   		// The search loop moves selectedIndex, so it is restored and only the view scrolls.
   		this.selectedIndex = oldPosition;
-  		this.scrollTo(firstItemOnNewPage, -height);
+  		this.scrollToItem(firstItemOnNewPage, -height);
   	}
   	if (keyCode == BaseCanvas.keyPageDown) {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;
-  		while ((this.selectedIndex = this.findNext()) != -1 && height < freespace) {
+  		while ((this.selectedIndex = this.findNextSelectable()) != -1 && height < freespace) {
   			height += ((ListItem)this.items.elementAt(this.selectedIndex)).getHeight();
         firstItemOnNewPage = this.selectedIndex;
   		}
 			// -1 means findNext ran out of items, so the next page is requested.
 			int newPosition = this.selectedIndex; // did we reach bottom?
   		this.selectedIndex = oldPosition;
-  		this.scrollTo(firstItemOnNewPage, height);
+  		this.scrollToItem(firstItemOnNewPage, height);
 			if (newPosition == -1) {
 				if (this.loadable) {
 		      this.pageNumber++;
@@ -152,7 +152,7 @@ public class MailboxScreen2 extends ScrollableScreen {
 	}
 
 	static void refreshList(MailboxScreen2 screen) {
-		screen.refreshList();
+		screen.selectFirst();
 	}
 
 	static Logger getLog() {

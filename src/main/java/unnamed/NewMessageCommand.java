@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NewMessageCommand extends MenuItem {
+public final class NewMessageCommand extends MenuAction {
 	
 	public NewMessageCommand(){
 		this(false);

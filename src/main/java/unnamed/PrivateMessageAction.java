@@ -1,9 +1,9 @@
 package unnamed;
 
 final class PrivateMessageAction extends MenuAction {
-	private AppScreen screen;
+	private ScrollableScreen screen;
 
-	PrivateMessageAction(final AppScreen screen, final String title) {
+	PrivateMessageAction(final ScrollableScreen screen, final String title) {
 		super(title);
 		this.screen = screen;
 	}
@@ -14,23 +14,23 @@ final class PrivateMessageAction extends MenuAction {
 
 		// The selection is cast to ContactItem; when nothing is selected, a prompt is shown and no
 		// screen opens.
-		if ((contact = (ContactItem) ((HomePage) screen).getSelectedItem()) == null) {
+		if ((contact = (ContactItem) ((ScrollableScreen) screen).getSelectedItem()) == null) {
 			messageDialog = new MessageDialog(
 					"请选中一项");
-			((HomePage) screen).showDialog(messageDialog);
+			((ScrollableScreen) screen).setDialog(messageDialog);
 			return;
 		}
 		// Sending a message to the logged-in account's own user id is refused.
 		if (contact.userId.equals(AccountStore.getUserName())) {
 			messageDialog = new MessageDialog(
 					"请不要给自己发私信！");
-			((HomePage) screen).showDialog(messageDialog);
+			((ScrollableScreen) screen).setDialog(messageDialog);
 			return;
 		}
 		final ComposeScreen composeScreen;
 		ScreenManager.push(composeScreen = new ComposeScreen(
 				"发私信给" + contact.nickname,
 				contact.userId));
-		composeScreen.show();
+		composeScreen.start();
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * 该类实现了查看手抓饭收到的新“悄悄话”的显示功能
  */
-public class PrivateMessageListScreen extends Form {
+public class PrivateMessageListScreen extends ScrollableScreen {
 
     /**
      * Static and only ever prepended to here, so messages from every call accumulate, with the
@@ -13,11 +13,11 @@ public class PrivateMessageListScreen extends Form {
      */
     private static Vector messages = new Vector();
 
-    private MenuItem replyCommand;
+    private MenuAction replyCommand;
 
-    private MenuItem deleteCommand;
+    private MenuAction deleteCommand;
 
-    private MenuItem backCommand;
+    private MenuAction backCommand;
 
     /**
      * Parallel to the appended items: entry i holds the key of the message shown at position i.
@@ -62,7 +62,7 @@ public class PrivateMessageListScreen extends Form {
             messages.insertElementAt(vector.elementAt(i), 0);
         }
       
-        this.deleteAll();
+        this.clearItems();
         
         this.messageItems.removeAllElements();
 
@@ -78,11 +78,11 @@ public class PrivateMessageListScreen extends Form {
             
             // The fields are copied under these names as they stand, the same way
             // FetchMessagesTask fills its items.
-            contactItem.avatarUrl = messageSummary.key;
+            contactItem.itemId = messageSummary.key;
             contactItem.nickname = messageSummary.avatar;
             contactItem.userId = messageSummary.userId;
             
-            this.append(contactItem);
+            this.addItem(contactItem);
         }
 
         repaint();

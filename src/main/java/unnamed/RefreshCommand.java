@@ -12,6 +12,6 @@ final class RefreshCommand extends MenuAction {
     }
 
     public final void execute() {
-    	MailboxScreen2.refreshOnShow(owner);
+    	MailboxScreen2.reload(owner);
     }
 }

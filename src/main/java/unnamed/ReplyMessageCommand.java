@@ -19,12 +19,12 @@ final class ReplyMessageCommand extends MenuAction
         if((privatemessage = (ContactItem)((ScrollableScreen) owner).getSelectedItem()) == null)
         {
             MessageDialog alertdialogscreen = new MessageDialog("请选中一项");
-            ((ScrollableScreen) owner).showDialog(alertdialogscreen);
+            ((ScrollableScreen) owner).setDialog(alertdialogscreen);
         } else
         {
             ComposeScreen composemessagescreen;
             ScreenManager.push(composemessagescreen = new ComposeScreen((new StringBuffer())
-                .append("发私信给").append(privatemessage.nickname).toString(), privatemessage.userId, privatemessage.avatarUrl));
+                .append("发私信给").append(privatemessage.nickname).toString(), privatemessage.userId, privatemessage.itemId));
             composemessagescreen.start();
         }
     }

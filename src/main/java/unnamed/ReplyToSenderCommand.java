@@ -19,7 +19,7 @@ final class ReplyToSenderCommand extends MenuAction
         if((privatemessage = (ContactItem)((ScrollableScreen) owner).getSelectedItem()) == null)
         {
             MessageDialog alertdialogscreen = new MessageDialog("请选中一项");
-            ((ScrollableScreen) owner).showDialog(alertdialogscreen);
+            ((ScrollableScreen) owner).setDialog(alertdialogscreen);
         } else
         {
             ComposeScreen composemessagescreen;

@@ -15,12 +15,12 @@ final class SelectCommand extends MenuAction {
 
 		if (selected == null) {
 			MessageDialog dialog = new MessageDialog("请选中一项");
-			((ScrollableScreen) owner).showDialog(dialog);
+			((ScrollableScreen) owner).setDialog(dialog);
 			
 			return;
 		}
 
-		owner.startDeleteTask(selected.avatarUrl);
+		PrivateMessageListScreen.startDeleteTask(owner, selected.itemId);
 	}
 
 }

@@ -14,9 +14,9 @@ final class SendCommand extends MenuAction {
     public final void execute() {
         String string;
         // The text is trimmed, so input of only spaces counts as empty.
-        if ((string = ComposeScreen.getInputPanel(this.screen).textField
+        if ((string = ComposeScreen.getInputPanel(this.screen).editor
                 .getText().trim()).length() == 0) {
-            ((ScrollableScreen) screen).showStatus("输入不能为空");
+            ((ScrollableScreen) screen).setBanner("输入不能为空");
         } else {
             SendTask sb = new SendTask(this, string);
             new Thread(sb).start();

@@ -18,13 +18,13 @@ final class SendMessageTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			this.composer.chat.showStatus("正在发送...");
+			this.composer.chat.setBanner("正在发送...");
 			NewMessageForm.getClient(this.composer.chat).postStatus(this.text);
 		} catch (IOException e) {
 			NewMessageForm.getLog().error(e.toString());
 			return;
 		} finally {
-			this.composer.chat.hideStatus();
+			this.composer.chat.clearBanner();
 			ScreenManager.pop();
 		}
 	}

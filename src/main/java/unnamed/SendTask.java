@@ -19,23 +19,23 @@ final class SendTask implements Runnable {
     // Starts true, so only an explicit false from sendDirectMessage keeps the compose screen open.
     boolean bIsSendSuccess = true;
     try {
-      ((ScrollableScreen) command.screen).showStatus("正在发送...");
+      ((ScrollableScreen) command.screen).setBanner("正在发送...");
       String id = ComposeScreen.getReplyToId(command.screen);
       // With no reply-to id this sends a new message; otherwise the id goes along with it.
       if (id == null) {
-        bIsSendSuccess = ComposeScreen.getClient(command.screen).sendDirectMessage(ComposeScreen.getRecipient(command.screen), text);
+        bIsSendSuccess = ComposeScreen.getClient(command.screen).sendMessage(ComposeScreen.getRecipient(command.screen), text);
       } else {
-        bIsSendSuccess = ComposeScreen.getClient(command.screen).sendDirectMessage(ComposeScreen.getRecipient(command.screen), id, text);
+        bIsSendSuccess = ComposeScreen.getClient(command.screen).replyMessage(ComposeScreen.getRecipient(command.screen), id, text);
       }
 
       if (!bIsSendSuccess) {
         MessageDialog messagedialog = new MessageDialog("您不是对方好友，\n或者对方设定了隐私，\n不能发送私信！",null, "关闭");
-        ((ScrollableScreen) (command.screen)).showDialog(messagedialog);
+        ((ScrollableScreen) (command.screen)).setDialog(messagedialog);
       }
     } catch (IOException ex) {
       ComposeScreen.getLogger().log(ex.toString());
     } finally {
-      ((ScrollableScreen) (command.screen)).hideStatus();
+      ((ScrollableScreen) (command.screen)).clearBanner();
       if (bIsSendSuccess) {
         ScreenManager.pop();
       }

@@ -12,7 +12,7 @@ final class SubmitCommand extends MenuAction {
 		// Trimmed first, so input of only spaces counts as empty and is not sent.
 		textForPost = textForPost.trim();
 		if (textForPost.length() == 0) {
-			this.chat.showStatus("输入不能为空");
+			this.chat.setBanner("输入不能为空");
 		} else {
 			SendMessageTask task = new SendMessageTask(this, textForPost);
 			Thread t = new Thread(task);
