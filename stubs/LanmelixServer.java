@@ -532,8 +532,9 @@ public class LanmelixServer {
         return b.append('"').toString();
     }
 
+    /** A user's "id" is the login name: the client compares it with the saved user name. */
     static String userJson(User u) {
-        return "{\"id\":" + u.id + ",\"name\":" + str(u.name) + ",\"screen_name\":" + str(u.name)
+        return "{\"id\":" + str(u.name) + ",\"name\":" + str(u.name) + ",\"screen_name\":" + str(u.name)
                 + ",\"location\":" + str(u.location)
                 + ",\"profile_image_url\":" + str("http://" + API_HOST + "/profile_images/" + u.id + ".png")
                 + ",\"followers_count\":" + users.values().stream().filter(x -> x.following.contains(u)).count()
@@ -547,8 +548,8 @@ public class LanmelixServer {
 
     static String messageJson(Message m) {
         return "{\"id\":" + m.id + ",\"text\":" + str(m.text) + ",\"created_at\":" + str(date(m.time))
-                + ",\"sender_id\":" + m.sender.id + ",\"sender_screen_name\":" + str(m.sender.name)
-                + ",\"recipient_id\":" + m.recipient.id + ",\"recipient_screen_name\":" + str(m.recipient.name)
+                + ",\"sender_id\":" + str(m.sender.name) + ",\"sender_screen_name\":" + str(m.sender.name)
+                + ",\"recipient_id\":" + str(m.recipient.name) + ",\"recipient_screen_name\":" + str(m.recipient.name)
                 + ",\"in_reply_to_status_id\":" + str(m.inReplyTo) + ",\"in_reply_to_id\":" + str(m.inReplyTo)
                 + ",\"sender\":" + userJson(m.sender) + ",\"recipient\":" + userJson(m.recipient) + "}";
     }
