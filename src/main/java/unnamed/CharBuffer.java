@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CharBuffer implements EditBuffer {
+public final class CharBuffer implements TextInput {
 
 	public CharBuffer(int size) {
 		if (size >= 0) {

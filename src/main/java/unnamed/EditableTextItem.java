@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
 public final class EditableTextItem
-  extends GameScreen
+  extends TextInputMode
 {
   private TextInput buffer;
   public char maskChar = '\000';
@@ -18,6 +18,10 @@ public final class EditableTextItem
   private int caretX;
 
   private int caretPosition;
+
+  private int marginX;
+
+  private int marginY;
   
   public EditableTextItem()
   {
@@ -51,7 +55,7 @@ public final class EditableTextItem
     buffer.setText(text);
   }
   
-  protected final TextInput getBuffer()
+  protected final TextInput getInput()
   {
     return buffer;
   }
@@ -64,10 +68,10 @@ public final class EditableTextItem
     int itemHeight = getHeight();
     int boxWidth = width;
     graphics.setColor(6257042);
-    graphics.drawRect(5, y, boxWidth, itemHeight - 1);
+    graphics.drawRect(5, itemY, boxWidth, itemHeight - 1);
     
 
-    paintHighlight(graphics);
+    paintFocus(graphics);
     
 
     boolean focused = isFocused();
@@ -100,8 +104,8 @@ public final class EditableTextItem
     
     if (chars.length != 0)
     {
-      int textY = y + 3;
-      graphics.setClip(8, y, boxWidth - 3 - 10, itemHeight - 1);
+      int textY = itemY + 3;
+      graphics.setClip(8, itemY, boxWidth - 3 - 10, itemHeight - 1);
       if (alignment != 0 && !isFocused())
       {
         if (alignment == 2) {
@@ -122,10 +126,10 @@ public final class EditableTextItem
   
   protected final void paintBackground(Graphics graphics)
   {
-    if (getBackgroundColor() != -1)
+    if (backgroundColor() != -1)
     {
-      graphics.setColor(getBackgroundColor());
-      graphics.drawRect(6, y + 1, width - 2, getHeight() - 3);
+      graphics.setColor(backgroundColor());
+      graphics.drawRect(6, itemY + 1, width - 2, getHeight() - 3);
     }
   }
   
@@ -138,7 +142,7 @@ public final class EditableTextItem
   {
     boolean changed = false;
     
-    beginUpdate();
+    cancelCommit();
     
 
     if ((!readOnly) && (isInputKey(key))) {
@@ -165,7 +169,7 @@ public final class EditableTextItem
       
       // edit the text in a native text box
       if (key == BaseCanvas.keyLeftSoft) {
-        screen.hideMessage();
+        owner.clearBanner();
         int constraints = 0;
         if (maskChar == '*') {
           constraints = 65536;
@@ -178,7 +182,7 @@ public final class EditableTextItem
         
         textBox.addCommand(okCommand);
         textBox.addCommand(cancelCommand);
-        textBox.setCommandListener(new TextBoxListener(this, okCommand, textBox));
+        textBox.setCommandListener(new TextBoxCommandListener(this, okCommand, textBox));
         
 
         ScreenManager.push(textBox);
@@ -187,11 +191,11 @@ public final class EditableTextItem
     
     if (changed)
     {
-      screen.repaint();
+      owner.repaint();
     }
     
-    endUpdate();
+    scheduleCommit();
     
-    lastKey = key; return changed;
+    mode = key; return changed;
   }
 }

@@ -4,7 +4,7 @@ import com.lanmelix.app.LanmeLix;
 
 import javax.microedition.midlet.MIDletStateChangeException;
 
-final class ExitCommand extends MenuItem
+final class ExitCommand extends MenuAction
 {
   ExitCommand(BlockedAccessScreen screen, String label)
   {

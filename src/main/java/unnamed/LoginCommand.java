@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LoginCommand extends MenuItem
+final class LoginCommand extends MenuAction
 {
   final LoginPage page;
   
@@ -17,7 +17,7 @@ final class LoginCommand extends MenuItem
     
 
     if ((AccountStore.getUserName().length() == 0) || (AccountStore.getPassword().length() == 0)) {
-      page.showMessage("请输入用户名和密码");
+      page.setBanner("请输入用户名和密码");
       return;
     }
     new Thread(new LoginTask(this)).start();

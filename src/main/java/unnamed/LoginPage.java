@@ -8,9 +8,9 @@ public class LoginPage extends ScrollableScreen {
 	private EditableTextItem passwordInput;
 	private CheckboxItem savePasswordOption;
 	private TextButton registerLink;
-	private MenuItem loginCommand;
-	private MenuItem registerCommand;
-	private MenuItem separator;
+	private MenuAction loginCommand;
+	private MenuAction registerCommand;
+	private MenuAction separator;
 	private LanmelixClient api = LanmelixClient.create();
 
 	/**
@@ -44,7 +44,7 @@ public class LoginPage extends ScrollableScreen {
 		this.registerCommand = new OpenWebsiteCommand(this, "没有帐号？用手机注册");
 		this.separator = new Separator();
 		this.addMenuItem(loginCommand);
-		this.setCommand(separator);
+		this.setBackCommand(separator);
 
 		this.accountField = new ImageTextItem("Email或手机号");
 
@@ -61,22 +61,22 @@ public class LoginPage extends ScrollableScreen {
 		this.passwordInput = new EditableTextItem(20, 23);
 		passwordInput.title = "密码";
 		// Typed password characters are displayed as '*'.
-		passwordInput.mask = '*';
+		passwordInput.maskChar = '*';
 
 		this.savePasswordOption = new CheckboxItem("保存密码？",true);
 
 		this.registerLink = new TextButton("没有帐号？用手机注册", registerCommand);
 
-		this.append(new ColorBar(20, -1));
-		this.append(accountField);
-		this.append(accountInput);
-		this.append(new ColorBar(10, -1));
-		this.append(passwordField);
-		this.append(passwordInput);
-		this.append(new ColorBar(10, -1));
-		this.append(savePasswordOption);
-		this.append(new ColorBar(5, -1));
-		this.append(registerLink);
+		this.addItem(new ColorBar(20, -1));
+		this.addItem(accountField);
+		this.addItem(accountInput);
+		this.addItem(new ColorBar(10, -1));
+		this.addItem(passwordField);
+		this.addItem(passwordInput);
+		this.addItem(new ColorBar(10, -1));
+		this.addItem(savePasswordOption);
+		this.addItem(new ColorBar(5, -1));
+		this.addItem(registerLink);
 
 	}
 

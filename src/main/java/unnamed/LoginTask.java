@@ -16,12 +16,12 @@ final class LoginTask implements Runnable
     boolean success = false;
     try
     {
-      command.page.showMessage("正在登录...");
+      command.page.setBanner("正在登录...");
       success = LoginPage.getApi(command.page).verifyCredentials();
     } catch (IOException e) {
       LoginPage.getLog().log(e.toString());
     } finally {
-      command.page.hideMessage();
+      command.page.clearBanner();
     }
     if (success) {
       if (LoginPage.getSavePasswordOption(command.page).checked)
@@ -35,7 +35,7 @@ final class LoginTask implements Runnable
       ScreenManager.push(HomePage.getInstance());
     }
     else {
-      command.page.showMessage("错误的用户名或密码");
+      command.page.setBanner("错误的用户名或密码");
       AccountStore.saveUserName();
     }
   }

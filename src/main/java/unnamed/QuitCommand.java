@@ -4,7 +4,7 @@ import com.lanmelix.app.LanmeLix;
 
 import javax.microedition.midlet.MIDletStateChangeException;
 
-final class QuitCommand extends MenuItem {
+final class QuitCommand extends MenuAction {
 
 	QuitCommand(SplashScreen splash, String title) {
 		super(title);

@@ -8,16 +8,16 @@ import javax.microedition.lcdui.Canvas;
  * Timer tick: update hook, scene update, repaint, then the after hook, in that order.
  */
 final class RepaintTask extends TimerTask {
-  private GameScreen owner;
+  private TextInputMode owner;
 
-  public RepaintTask(GameScreen gameScreen1, GameScreen gameScreen2) {
+  public RepaintTask(TextInputMode gameScreen1, TextInputMode gameScreen2) {
     owner = gameScreen1;
   }
 
   public final void run() {
-    owner.beforeUpdate();
-    owner.getScene().update();
-    ((Canvas) owner.canvas).repaint();
-    owner.afterUpdate();
+    owner.resetTapState();
+    owner.getInput().isEditable();
+    ((Canvas) owner.owner).repaint();
+    owner.cancelCommit();
   }
 }

@@ -20,7 +20,7 @@ public final class SplashScreen extends ScrollableScreen {
 		catch (Exception opde){}
 		
 		this.exitCommand = new QuitCommand(this,"退出");
-		this.addCommand(this.exitCommand);
+		this.addMenuItem(this.exitCommand);
 	}
 
 	public final void paint(Graphics g)
@@ -31,29 +31,29 @@ public final class SplashScreen extends ScrollableScreen {
 		
 		// With an offscreen buffer, everything is drawn there first and copied to the screen once
 		// at the end.
-		if(this.offscreen!=null){
+		if(this.backBuffer!=null){
 			// Use cached image graphics
-			g = this.offscreen.getGraphics();
+			g = this.backBuffer.getGraphics();
 		}
 
 		// Background is white
 		g.setColor(0xFFFFFF);
-		g.fillRect(0, 0, browser.width, browser.height);
+		g.fillRect(0, 0, width, height);
 		
 		// Image if available, one time loaded 
 		// above
 		if (this.image != null) 
 		{
-			g.drawImage(image, browser.width / 2,
-					(browser.height - image.getHeight()) / 2, Graphics.TOP
+			g.drawImage(image, width / 2,
+					(height - image.getHeight()) / 2, Graphics.TOP
 							| Graphics.HCENTER);
 		}
 
 		// Paint activity images if present
-		if (this.progressItem != null && this.dialog==null)
+		if (this.menu != null && this.dialog==null)
 		{
-			this.progressItem.backgroundColor = -1;
-			this.progressItem.paint(g);
+			this.menu.backgroundColor = -1;
+			this.menu.paint(g);
 		}
 		
 		if(this.dialog!=null){
@@ -61,7 +61,7 @@ public final class SplashScreen extends ScrollableScreen {
 		}
 		
 		// Render status message
-		if(this.statusMessage!=null){
+		if(this.banner!=null){
 			includeFocus(g);
 		}
 		
@@ -71,7 +71,7 @@ public final class SplashScreen extends ScrollableScreen {
 		if(g!=screen ){
 			// we are past the point of original graphics so
 			// need to blit the cached image onto the screen
-			screen.drawImage(offscreen, 0,0,Graphics.TOP|Graphics.LEFT);
+			screen.drawImage(backBuffer, 0,0,Graphics.TOP|Graphics.LEFT);
 		}
 	}
 
@@ -90,16 +90,16 @@ public final class SplashScreen extends ScrollableScreen {
 		Font oldFont = g.getFont();
 		g.setFont(Fonts.plainFont);
 
-		for (int i = 0; i < this.statusMessage.length(); i++)
+		for (int i = 0; i < this.banner.length(); i++)
 		{
-			lineWidth+=g.getFont().charWidth(this.statusMessage.charAt(i));
+			lineWidth+=g.getFont().charWidth(this.banner.charAt(i));
 		}
 
 		lineWidth += 10;
 		int height = (int) g.getFont().getHeight() + 4;
 		
-		int x = (browser.width-lineWidth)/2;
-		int y = (browser.height-height)/2;
+		int x = (width-lineWidth)/2;
+		int y = (BaseCanvas.height-height)/2;
 		
 		g.fillRoundRect(x,y, lineWidth, height, 8, 8);
 		
@@ -108,7 +108,7 @@ public final class SplashScreen extends ScrollableScreen {
 
 		// Use dark orange text
 		g.setColor(0xB25900);
-		g.drawString(this.statusMessage, x+2, y+2, Graphics.TOP|Graphics.LEFT);
+		g.drawString(this.banner, x+2, y+2, Graphics.TOP|Graphics.LEFT);
 		g.setFont(oldFont);
 	}
 }

@@ -32,7 +32,7 @@ implements CommandListener
         {
             if(textBox.getString().length() == 0)
                 ScreenManager.pop();
-            if(owner.editor.getText().length() == 0)
+            else if(owner.editor.getText().length() == 0)
                 ScreenManager.pop();
             ScreenManager.pop();
         }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-public final class TextEditor implements EditBuffer {
+public final class TextEditor implements TextInput {
 
 	public TextEditor(
 		int rowCount, 

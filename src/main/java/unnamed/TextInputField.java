@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * 多行文本输入框，可打开系统编辑框进行完整编辑
  */
-public final class TextInputField extends GameScreen {
+public final class TextInputField extends TextInputMode {
 
     // 能够显示的最大文字行数
     private int maxLines;
@@ -17,6 +17,11 @@ public final class TextInputField extends GameScreen {
     public TextEditor editor;
 
     private boolean editable = true;
+
+    // 焦点框的颜色, -1 表示不画
+    int borderColor;
+
+    int focusedBorderColor;
 
     // 打开系统编辑框时使用的标题
     public String text;
@@ -45,7 +50,7 @@ public final class TextInputField extends GameScreen {
         focusedBorderColor = borderColor = -1;
 
         // 设置输入框的显示字体
-        applyFont(Fonts.titleFont);
+        setFont(Fonts.titleFont);
         // 编辑输入的文字
         editor = new TextEditor(this.maxLines, width - 3, font);
         setText((String) null);
@@ -56,13 +61,13 @@ public final class TextInputField extends GameScreen {
         editor.setText(text);
     }
 
-    protected final TextInput getEditor() {
+    protected final TextInput getInput() {
         return editor;
     }
 
     // 设置输入框中文本的字体
-    public final void applyFont(Font font) {
-        super.applyFont(font);
+    public final void setFont(Font font) {
+        super.setFont(font);
         if (editor != null) {
             editor.setFont(font);
         }
@@ -77,16 +82,16 @@ public final class TextInputField extends GameScreen {
         g.setColor(0x5f7992);
         
         // The field grows to fill the space between header and footer. It is never shrunk here.
-        if (height < BaseCanvas.height - form.headerHeight - form.footerHeight) {
-            height = BaseCanvas.height - form.headerHeight - form.footerHeight;
+        if (height < BaseCanvas.height - owner.headerHeight - owner.footerHeight) {
+            height = BaseCanvas.height - owner.headerHeight - owner.footerHeight;
         }
 
-        g.drawRect(3, top + 3, width - 6, height - 6);
+        g.drawRect(3, itemY + 3, width - 6, height - 6);
         
         this.paintBackground(g);
         
         // Text starts 5 px below top, inside the border drawn at a 3 px inset.
-        int y = top + 4 + 1;
+        int y = itemY + 4 + 1;
         
         String text = editor.getText();
         
@@ -132,22 +137,22 @@ public final class TextInputField extends GameScreen {
         }
     }
 
-    // 绘制光标：非插入模式下为覆盖当前字符的方块，插入模式下为一条竖线
+    // 绘制光标：有待提交的字符时为覆盖该字符的方块，否则为一条竖线
     private void paintEditCursor(Graphics g) {
         // The caret is an index into the whole buffer: the line's start plus the column. x adds up
         // the widths of the characters before it, starting at the 3 px inset.
-        int caret = editor.cursorOffset + editor.currentLine.start;
-        int y = top + 3 + editor.cursorRow * font.getHeight();
+        int caret = editor.lineOffset + editor.currentLine.start;
+        int y = itemY + 3 + editor.lineIndex * font.getHeight();
         int lineHeight = font.getHeight();
         int x = 3;
         for (int i = editor.currentLine.start; i < caret; i++) {
-            x += font.charWidth(editor.buffer.charAt(i));
+            x += font.charWidth(editor.text.charAt(i));
         }
         g.setColor(0x005500);
-        // In overwrite mode the cell is filled and its character is redrawn in black, clipped to
+        // While a typed character waits, its cell is filled and it is redrawn in black, clipped to
         // the cell. The clip is then reset to the full canvas.
-        if (!insertMode) {
-            char c = editor.buffer.charAt(caret);
+        if (!pending) {
+            char c = editor.text.charAt(caret);
             int charWidth = font.charWidth(c);
             g.fillRect(x, y, charWidth + 1, lineHeight);
             g.setColor(0);
@@ -159,13 +164,17 @@ public final class TextInputField extends GameScreen {
         g.fillRect(x, y, 1, lineHeight);
     }
 
+    private int currentBorderColor() {
+        return isFocused() ? focusedBorderColor : borderColor;
+    }
+
     protected final void paintCursorFrame(Graphics g) {
         if (currentBorderColor() == -1) {
             return;
         }
         
         g.setColor(currentBorderColor());
-        g.drawRect(4, top + 4, width - 8, getHeight() - 8);
+        g.drawRect(4, itemY + 4, width - 8, getHeight() - 8);
     }
 
     // 使输入框的高度适合其可含有的文字行数
@@ -182,9 +191,9 @@ public final class TextInputField extends GameScreen {
 
         boolean done = false;
    
-        beforeKey();
+        cancelCommit();
 
-        if (!insertMode && handleCharKey(keyCode) && editable) {
+        if (!readOnly && isInputKey(keyCode) && editable) {
             editor.isEditable();
         }
 
@@ -216,16 +225,16 @@ public final class TextInputField extends GameScreen {
             }
         }
 
-        if (writable) {
+        if (active) {
 
             if (keyCode == BaseCanvas.keyMenuAlt) {
                 done = editor.isVisible();
             }
 
             // Opens the platform TextBox with the current text and a 200-character limit. The form
-            // is paused while it is shown, and the listener receives both commands and the box.
+            // banner is cleared first, and the listener receives both commands and the box.
             if (keyCode == BaseCanvas.keyLeftSoft) {
-                form.pause();
+                owner.clearBanner();
                 // 创建系统编辑框，设定标题、当前内容、最大长度200和输入样式
                 TextBox tb = new TextBox(text, editor.getText(), 200,
                         TextField.ANY);
@@ -243,11 +252,11 @@ public final class TextInputField extends GameScreen {
         }
 
         if (done) { // 按键被处理后重绘窗口
-            form.repaint();
+            owner.repaint();
         }
-        // lastKey records this key for the next call.
-        afterKey();
-        lastKey = keyCode;
+        // mode records this key for the next call.
+        scheduleCommit();
+        mode = keyCode;
         return done;
 
     }

@@ -39,7 +39,16 @@ public abstract class TextInputMode extends ListItem {
                 Canvas.KEY_NUM9,
                 Canvas.KEY_POUND
         };
+
+        keyTables = keyMappings;
+        tableKeys = keyCodes;
     }
+
+    /**
+     * The character table of each key in tableKeys, kept from the block above for isInputKey.
+     */
+    private static char[][] keyTables;
+    private static int[] tableKeys;
 
     /**
      * Characters this mode can enter, built once by the constructor in mask order: digits,
@@ -51,6 +60,11 @@ public abstract class TextInputMode extends ListItem {
     protected int mode = 0; // 当前输入模式
 
     public boolean active = true;
+
+    /**
+     * When true the number keys enter nothing.
+     */
+    public boolean readOnly = false;
 
     private Timer commitTimer = null;
 
@@ -154,6 +168,77 @@ public abstract class TextInputMode extends ListItem {
             commitTimer = new Timer();
             commitTimer.schedule(new RepaintTask(this, this), 1000);
         }
+    }
+
+    /**
+     * The multi-tap step, called by the subclasses for every key between cancelCommit and
+     * scheduleCommit; the subclass stores the key in mode afterwards. A number key (or '#') enters
+     * the first character of its table that this mode allows, at the caret, where it waits
+     * (pending false). The same key again before the commit replaces it with the next character of
+     * the table. Any other key commits the waiting character: it returns true and the caller moves
+     * the caret past it, so a new character is entered just after it.
+     *
+     * @return true when a waiting character is committed by this key
+     */
+    protected final boolean isInputKey(int keyCode) {
+        boolean waiting = !pending;
+        boolean commit = modeChanged(keyCode) && waiting;
+
+        char[] table = null;
+        for (int i = 0; i < tableKeys.length; i++) {
+            if (tableKeys[i] == keyCode) {
+                table = keyTables[i];
+            }
+        }
+        if (table == null) {
+            return commit;
+        }
+
+        // The key's characters that the mask allows, in table order.
+        StringBuffer allowed = new StringBuffer();
+        for (int i = 0; i < table.length; i++) {
+            for (int j = 0; j < chars.length; j++) {
+                if (chars[j] == table[i]) {
+                    allowed.append(table[i]);
+                    break;
+                }
+            }
+        }
+        if (allowed.length() == 0) {
+            return commit;
+        }
+
+        TextInput input = getInput();
+        String text = input.getText();
+        int caret = input.getMaxLength();
+        StringBuffer sb = new StringBuffer(text);
+        if (pending) {
+            // A new character, after the committed one if any. A full buffer takes none.
+            if (input.getChars() != null && text.length() >= input.getChars().length) {
+                return commit;
+            }
+            if (commit) {
+                caret++;
+            }
+            tapCount = 0;
+            sb.insert(caret, allowed.charAt(0));
+            pending = false;
+        } else {
+            // The same key within the second: the next character of the table.
+            tapCount = (tapCount + 1) % allowed.length();
+            sb.setCharAt(caret, allowed.charAt(tapCount));
+        }
+        input.setText(sb.toString());
+        // setText leaves the caret at the end: back to the waiting character (or, on a commit,
+        // to the one before it, which the caller then steps over).
+        if (commit) {
+            caret--;
+        }
+        for (int i = sb.length(); i > caret; i--) {
+            input.isEmpty();
+        }
+        owner.repaint();
+        return commit;
     }
 
 }

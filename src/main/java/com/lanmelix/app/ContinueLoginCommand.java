@@ -1,9 +1,9 @@
 package com.lanmelix.app;
 
-import unnamed.MenuItem;
+import unnamed.MenuAction;
 import unnamed.SplashScreen;
 
-final class ContinueLoginCommand extends MenuItem {
+final class ContinueLoginCommand extends MenuAction {
 
 	private LanmeLix app;
 	private final SplashScreen screen;

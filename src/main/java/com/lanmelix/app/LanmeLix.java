@@ -31,14 +31,14 @@ public class LanmeLix extends MIDlet {
 		if (!doUpdateCheck) {
 			login(splash);
 		} else {
-			splash.showStatus("启动中...");
+			splash.setBanner("启动中...");
 			VersionInfo vi = null;
 			// An IOException leaves vi null, which falls through to an ordinary login.
 			try {
 				vi = LanmelixClient.create().checkVersion();
 			} catch (IOException ex) {
 			}
-			splash.hideStatus();
+			splash.clearBanner();
 
 			if (vi != null) {
 				String current = this.getAppProperty("MIDlet-Version");
@@ -49,7 +49,7 @@ public class LanmeLix extends MIDlet {
 					String url = vi.url;
 					dlg.okCommand = new OpenUrlCommand(this, "确定", url);
 					dlg.cancelCommand = new ContinueLoginCommand(this, "取消", splash);
-					splash.showDialog(dlg);
+					splash.setDialog(dlg);
 				} else {
 					login(splash);
 				}
@@ -65,7 +65,7 @@ public class LanmeLix extends MIDlet {
 		if (AccountStore.getUserName() == null || AccountStore.getPassword() == null) {
 			ScreenManager.push(new LoginPage());
 		} else {
-			splash.showStatus("正在登录...");
+			splash.setBanner("正在登录...");
 			boolean success = false;
 			try {
 				success = LanmelixClient.create().verifyCredentials();
@@ -77,11 +77,12 @@ public class LanmeLix extends MIDlet {
 				// page.
 				ScreenManager.clear();
 				ScreenManager.push(HomePage.getInstance());
-				splash.hideStatus();
+				splash.clearBanner();
 			} else {
 				LoginPage loginPage = new LoginPage();
-				loginPage.showStatus("错误的用户名或密码");
-				splash.hideStatus();
+				loginPage.setBanner("错误的用户名或密码");
+				ScreenManager.push(loginPage);
+				splash.clearBanner();
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package com.lanmelix.app;
 
-import unnamed.MenuItem;
+import unnamed.MenuAction;
 
-final class OpenUrlCommand extends MenuItem {
+final class OpenUrlCommand extends MenuAction {
 	
 	private LanmeLix app;
 	private final String url;
