@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Starts the stub server (stubs/) on a loopback port and the MicroEmulator window on the app's JAD,
+# the emulator's JVM using the stub as its HTTP proxy. Arguments after the port go to the stub
+# (VER MSG URL: what its update check answers).
+set -eu
+cd "$(dirname "$0")"
+PORT=${1:-8765}
+[ $# -gt 0 ] && shift
+mvn -q package -DskipTests
+mvn -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/run.classpath
+java stubs/LanmelixServer.java "$PORT" "$@" &
+STUB=$!
+trap 'kill $STUB 2>/dev/null' EXIT
+sleep 2
+java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -cp "$(cat target/run.classpath)" \
+  org.microemu.app.Main target/lanmelix.jad
