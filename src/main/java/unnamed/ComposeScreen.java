@@ -41,11 +41,10 @@ public class ComposeScreen extends ScrollableScreen {
 	}
 
 	/**
-	 * Called after the push: focuses the text field so typing can begin at once.
+	 * Called after the push: opens the phone's text box on the field at once.
 	 */
 	final void start() {
-		selectFirst();
-		repaint();
+		inputPanel.handleKey(BaseCanvas.keyLeftSoft);
 	}
 
 	static TextInputField getInputPanel(ComposeScreen screen) {

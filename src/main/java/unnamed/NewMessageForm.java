@@ -32,11 +32,10 @@ public class NewMessageForm extends ScrollableScreen {
 	}
 
 	/**
-	 * Called after the push: focuses the text field so typing can begin at once.
+	 * Called after the push: opens the phone's text box on the field at once.
 	 */
 	final void startEditing() {
-		selectFirst();
-		repaint();
+		input.handleKey(BaseCanvas.keyLeftSoft);
 	}
 
 	static TextInputField getInput(NewMessageForm form) {

@@ -54,6 +54,26 @@ public abstract class AppHarness {
         t.start();
     }
 
+    /** Types the name and password into the login page's fields, sets the box and runs 登录. */
+    static void logIn(LoginPage page, String user, String password, boolean savePassword) throws Exception {
+        ScrollableScreen screen = page;
+        screen.scrollToItem(2);
+        key(BaseCanvas.keyLeftSoft);
+        textBox(user, true);
+        screen.scrollToItem(5);
+        key(BaseCanvas.keyLeftSoft);
+        textBox(password, true);
+        LoginPage.getSavePasswordOption(page).checked = savePassword;
+        key(BaseCanvas.keyRightSoft);
+    }
+
+    /** Starts the app and logs in as the given stub user; returns on the home page. */
+    static HomePage startLoggedIn(String user, String... updateArgs) throws Exception {
+        startApp(updateArgs);
+        logIn(waitFor(LoginPage.class), user, "secret", true);
+        return waitFor(HomePage.class);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
     }

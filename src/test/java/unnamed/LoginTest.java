@@ -15,18 +15,6 @@ public class LoginTest extends AppHarness {
         startApp();
     }
 
-    static void logIn(LoginPage page, String user, String password, boolean savePassword) throws Exception {
-        ScrollableScreen screen = page;
-        screen.scrollToItem(2);
-        key(BaseCanvas.keyLeftSoft);
-        textBox(user, true);
-        screen.scrollToItem(5);
-        key(BaseCanvas.keyLeftSoft);
-        textBox(password, true);
-        LoginPage.getSavePasswordOption(page).checked = savePassword;
-        key(BaseCanvas.keyRightSoft);
-    }
-
     @Test
     public void logsInAndRemembersWhatTheBoxSays() throws Exception {
         LoginPage page = waitFor(LoginPage.class);
