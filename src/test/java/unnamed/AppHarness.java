@@ -52,6 +52,7 @@ public abstract class AppHarness {
                 "--propertiesjad", "src/main/jad/LanmeLix.jad", "com.lanmelix.app.LanmeLix"}));
         t.setDaemon(true);
         t.start();
+        waitUntil("the first screen", () -> current() != null);
     }
 
     /** Types the name and password into the login page's fields, sets the box and runs 登录. */

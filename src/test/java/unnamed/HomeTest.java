@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The home timeline: rows, paging, 刷新, the new-status timer and the menu. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HomeTest extends AppHarness {
+
+    static HomePage home;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = startLoggedIn("alice");
+    }
+
+    /** A POST to the stub API as the given user; answers the body. */
+    static String post(String user, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api2.lanmelix.com" + path).openConnection();
+        c.setRequestProperty("Authorization",
+                "Basic " + Base64.getEncoder().encodeToString((user + ":secret").getBytes(StandardCharsets.UTF_8)));
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Posts a status as the user; answers its id. */
+    static String postStatus(String user, String text) throws Exception {
+        String json = post(user, "/statuses/update.json", "status=" + URLEncoder.encode(text, "UTF-8"));
+        return json.replaceFirst("^\\{\"id\":(\\d+),.*$", "$1");
+    }
+
+    static Object field(Object o, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static ContactItem row(int i) {
+        return (ContactItem) home.items.elementAt(i);
+    }
+
+    /** Opens the menu and runs entry top, or child sub of it. */
+    static void menu(int top, int sub) throws Exception {
+        key(BaseCanvas.keyRightSoft);
+        for (int i = 0; i < top; i++) key(BaseCanvas.keyCancel);
+        key(BaseCanvas.keyLeftSoft);
+        if (sub < 0) return;
+        for (int i = 0; i < sub; i++) key(BaseCanvas.keyCancel);
+        key(BaseCanvas.keyLeftSoft);
+    }
+
+    @Test
+    public void aListsTheTimelineNewestFirstWithAuthorAndTimeAndPagesOnDown() throws Exception {
+        waitUntil("page 1", () -> home.items.size() == 20);
+        assertEquals("1034", row(0).itemId);
+        assertEquals("frank", row(0).nickname);
+        assertEquals("12-17 16:45", field(row(0), LabeledItem.class, "value"));
+        assertEquals("Coffee time ☕", new String((char[]) field(field(row(0), LabeledItem.class, "text"), WrappedText.class, "chars")));
+        assertEquals("1032", row(2).itemId);
+        for (int i = 0; i < 19; i++) key(BaseCanvas.keyCancel);
+        assertEquals(19, home.getSelectedIndex());
+        key(BaseCanvas.keyCancel);
+        waitUntil("page 2", () -> home.items.size() == 31);
+        assertEquals("1011", row(20).itemId);
+        assertEquals("1001", row(30).itemId);
+    }
+
+    @Test
+    public void bReloadShowsAStatusPostedMeanwhile() throws Exception {
+        String id = postStatus("bob", "刷新试试");
+        key(BaseCanvas.keyLeftSoftAlt);
+        waitUntil("the reload", () -> home.items.size() == 20 && id.equals(row(0).itemId));
+        assertEquals("bob", row(0).nickname);
+        assertEquals(0, home.getSelectedIndex());
+    }
+
+    @Test
+    public void cTheTimerPutsNewerStatusesOnTop() throws Exception {
+        String first = postStatus("carol", "one");
+        String second = postStatus("bob", "two");
+        home.scrollToItem(5);
+        new FetchMessagesTask(home).run();
+        assertEquals(second, row(0).itemId);
+        assertEquals(first, row(1).itemId);
+        assertEquals(0, home.getSelectedIndex());
+        new FetchMessagesTask(home).run();
+        assertEquals(22, home.items.size());
+    }
+
+    @Test
+    public void dEveryMenuEntryOpensWhatItNames() throws Exception {
+        home.scrollToItem(home.items.size() - 1);
+        String author = row(home.items.size() - 1).nickname;
+        Object[][] entries = {
+            {0, -1, NewMessageForm.class}, {1, -1, NewMessageForm.class},
+            {2, 0, ProfileScreen.class}, {2, 1, ComposeScreen.class},
+            {3, 0, MySpaceScreen.class}, {3, 1, ReplyScreen.class}, {3, 2, MailboxScreen.class},
+            {3, 3, FriendsScreen.class}, {3, 4, FollowersScreen.class}, {4, 1, HelpScreen.class}};
+        for (Object[] e : entries) {
+            menu((Integer) e[0], (Integer) e[1]);
+            Class<?> type = (Class<?>) e[2];
+            if (type == NewMessageForm.class || type == ComposeScreen.class) textBox("", false);
+            Object screen = waitFor(type);
+            if (e[0].equals(1)) assertEquals("@" + author + " ", NewMessageForm.getInput((NewMessageForm) screen).getText());
+            if (type == ComposeScreen.class) assertEquals(author, ComposeScreen.getRecipient((ComposeScreen) screen));
+            key(type == HelpScreen.class ? BaseCanvas.keyRightSoft : BaseCanvas.keyLeftSoftAlt);
+            waitUntil("home again", () -> current() == home);
+        }
+        key('2');
+        textBox("", false);
+        waitFor(NewMessageForm.class);
+        key(BaseCanvas.keyLeftSoftAlt);
+        waitUntil("home again", () -> current() == home);
+    }
+
+    @Test
+    public void eClearPasswordThenTheNextStartAsksForIt() throws Exception {
+        menu(4, 0);
+        assertEquals(home, current());
+        restart();
+        LoginPage page = waitFor(LoginPage.class);
+        assertNull(AccountStore.getPassword());
+        logIn(page, "alice", "secret", true);
+        waitFor(HomePage.class);
+    }
+}
