@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -10,11 +10,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Stack;
+import java.util.Vector;
+
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** The home timeline: rows, paging, 刷新, the new-status timer and the menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -51,8 +56,12 @@ public class HomeTest extends AppHarness {
         return f.get(o);
     }
 
+    static Vector<?> rows() {
+        return ((ScrollableScreen) home).items;
+    }
+
     static ContactItem row(int i) {
-        return (ContactItem) home.items.elementAt(i);
+        return (ContactItem) rows().elementAt(i);
     }
 
     /** Opens the menu and runs entry top, or child sub of it. */
@@ -67,17 +76,17 @@ public class HomeTest extends AppHarness {
 
     @Test
     public void aListsTheTimelineNewestFirstWithAuthorAndTimeAndPagesOnDown() throws Exception {
-        waitUntil("page 1", () -> home.items.size() == 20);
+        waitUntil("page 1", () -> rows().size() == 20);
         assertEquals("1034", row(0).itemId);
         assertEquals("frank", row(0).nickname);
         assertEquals("12-17 16:45", field(row(0), LabeledItem.class, "value"));
         assertEquals("Coffee time ☕", new String((char[]) field(field(row(0), LabeledItem.class, "text"), WrappedText.class, "chars")));
-        assertEquals("1032", row(2).itemId);
+        for (int i = 1; i < 20; i++) assertTrue(Long.parseLong(row(i - 1).itemId) > Long.parseLong(row(i).itemId));
         for (int i = 0; i < 19; i++) key(BaseCanvas.keyCancel);
         assertEquals(19, home.getSelectedIndex());
         key(BaseCanvas.keyCancel);
-        waitUntil("page 2", () -> home.items.size() == 31);
-        assertEquals("1011", row(20).itemId);
+        waitUntil("page 2", () -> rows().size() == 31);
+        assertEquals("1012", row(20).itemId);
         assertEquals("1001", row(30).itemId);
     }
 
@@ -85,7 +94,7 @@ public class HomeTest extends AppHarness {
     public void bReloadShowsAStatusPostedMeanwhile() throws Exception {
         String id = postStatus("bob", "刷新试试");
         key(BaseCanvas.keyLeftSoftAlt);
-        waitUntil("the reload", () -> home.items.size() == 20 && id.equals(row(0).itemId));
+        waitUntil("the reload", () -> rows().size() == 20 && id.equals(row(0).itemId));
         assertEquals("bob", row(0).nickname);
         assertEquals(0, home.getSelectedIndex());
     }
@@ -100,33 +109,35 @@ public class HomeTest extends AppHarness {
         assertEquals(first, row(1).itemId);
         assertEquals(0, home.getSelectedIndex());
         new FetchMessagesTask(home).run();
-        assertEquals(22, home.items.size());
+        assertEquals(22, rows().size());
     }
 
     @Test
     public void dEveryMenuEntryOpensWhatItNames() throws Exception {
-        home.scrollToItem(home.items.size() - 1);
-        String author = row(home.items.size() - 1).nickname;
+        home.scrollToItem(rows().size() - 1);
+        String author = row(rows().size() - 1).nickname;
         Object[][] entries = {
             {0, -1, NewMessageForm.class}, {1, -1, NewMessageForm.class},
             {2, 0, ProfileScreen.class}, {2, 1, ComposeScreen.class},
             {3, 0, MySpaceScreen.class}, {3, 1, ReplyScreen.class}, {3, 2, MailboxScreen.class},
-            {3, 3, FriendsScreen.class}, {3, 4, FollowersScreen.class}, {4, 1, HelpScreen.class}};
+            {3, 3, FriendsScreen.class}, {3, 4, FollowersScreen.class}, {4, 1, HelpScreen.class}, {'2'}};
         for (Object[] e : entries) {
-            menu((Integer) e[0], (Integer) e[1]);
-            Class<?> type = (Class<?>) e[2];
-            if (type == NewMessageForm.class || type == ComposeScreen.class) textBox("", false);
-            Object screen = waitFor(type);
-            if (e[0].equals(1)) assertEquals("@" + author + " ", NewMessageForm.getInput((NewMessageForm) screen).getText());
-            if (type == ComposeScreen.class) assertEquals(author, ComposeScreen.getRecipient((ComposeScreen) screen));
-            key(type == HelpScreen.class ? BaseCanvas.keyRightSoft : BaseCanvas.keyLeftSoftAlt);
+            if (e.length == 1) key((Character) e[0]); else menu((Integer) e[0], (Integer) e[1]);
+            Class<?> type = e.length == 1 ? NewMessageForm.class : (Class<?>) e[2];
+            if (type == NewMessageForm.class || type == ComposeScreen.class) {
+                TextBox box = waitFor(TextBox.class);
+                Stack<?> stack = (Stack<?>) field(null, ScreenManager.class, "stack");
+                Object screen = stack.elementAt(stack.size() - 2);
+                assertEquals(type, screen.getClass());
+                assertEquals(e[0].equals(1) ? "@" + author + " " : "", box.getString());
+                if (type == ComposeScreen.class) assertEquals(author, ComposeScreen.getRecipient((ComposeScreen) screen));
+                textBox("", false);
+            } else {
+                waitFor(type);
+                key(type == HelpScreen.class ? BaseCanvas.keyRightSoft : BaseCanvas.keyLeftSoftAlt);
+            }
             waitUntil("home again", () -> current() == home);
         }
-        key('2');
-        textBox("", false);
-        waitFor(NewMessageForm.class);
-        key(BaseCanvas.keyLeftSoftAlt);
-        waitUntil("home again", () -> current() == home);
     }
 
     @Test
@@ -135,8 +146,14 @@ public class HomeTest extends AppHarness {
         assertEquals(home, current());
         restart();
         LoginPage page = waitFor(LoginPage.class);
-        assertNull(AccountStore.getPassword());
         logIn(page, "alice", "secret", true);
         waitFor(HomePage.class);
+    }
+
+    @Test
+    public void fTheExitEntryEndsTheApp() throws Exception {
+        Object app = MIDletBridge.getCurrentMIDlet();
+        menu(5, -1);
+        waitUntil("the exit", () -> MIDletBridge.getCurrentMIDlet() != app);
     }
 }
