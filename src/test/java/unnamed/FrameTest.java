@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The list screen frame: scrolling with the selection, menu levels, the empty-data hint. */
+public class FrameTest extends AppHarness {
+
+    static HomePage home;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = startLoggedIn("zoe");
+        waitUntil("zoe's four statuses", () -> home.items.size() == 4 && home.banner == null);
+    }
+
+    /** Paints the screen into an image, as the device does, and returns that image. */
+    static Image paint(ScrollableScreen screen) {
+        Image image = Image.createImage(BaseCanvas.width, BaseCanvas.height);
+        screen.paint(image.getGraphics());
+        return image;
+    }
+
+    @Test
+    public void selectionMovesAndTheViewFollowsIt() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            key(BaseCanvas.keyCancel);
+        }
+        assertEquals(3, home.getSelectedIndex());
+        Thread.sleep(1000);
+        paint(home);
+        ListItem last = home.getSelectedItem();
+        assertTrue(last.itemY >= home.headerHeight);
+        assertTrue(last.itemY + last.getHeight() <= BaseCanvas.height - home.footerHeight);
+
+        for (int i = 0; i < 4; i++) {
+            key(BaseCanvas.keyClear);
+        }
+        assertEquals(0, home.getSelectedIndex());
+        Thread.sleep(1000);
+        paint(home);
+        assertEquals(home.headerHeight, home.getSelectedItem().itemY);
+    }
+
+    @Test
+    public void backClosesOneMenuLevelAtATime() throws Exception {
+        key(BaseCanvas.keyRightSoft);
+        for (int i = 0; i < 3; i++) {
+            key(BaseCanvas.keyCancel);
+        }
+        key(BaseCanvas.keyPageDown);
+        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyCancel);
+        key(BaseCanvas.keyLeftSoft);
+        key(BaseCanvas.keyCancel);
+        key(BaseCanvas.keyLeftSoft);
+        waitFor(HelpScreen.class);
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the home page", () -> current() == home);
+    }
+
+    @Test
+    public void emptyListShowsTheNoDataHint() throws Exception {
+        key(BaseCanvas.keyRightSoft);
+        for (int i = 0; i < 3; i++) {
+            key(BaseCanvas.keyCancel);
+        }
+        key(BaseCanvas.keyLeftSoft);
+        for (int i = 0; i < 4; i++) {
+            key(BaseCanvas.keyCancel);
+        }
+        key(BaseCanvas.keyLeftSoft);
+        FollowersScreen followers = waitFor(FollowersScreen.class);
+        Thread.sleep(1000);
+        assertNull(followers.banner);
+        int[] centre = new int[1];
+        paint(followers).getRGB(centre, 0, 1, BaseCanvas.width / 2, BaseCanvas.height / 2 - 10, 1, 1);
+        assertEquals(0xfee497, centre[0] & 0xffffff);
+        key(BaseCanvas.keyLeftSoftAlt);
+        waitUntil("the home page", () -> current() == home);
+    }
+}
