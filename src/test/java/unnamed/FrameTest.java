@@ -17,7 +17,7 @@ public class FrameTest extends AppHarness {
     @BeforeClass
     public static void start() throws Exception {
         home = startLoggedIn("zoe");
-        waitUntil("zoe's four statuses", () -> home.items.size() == 4 && home.banner == null);
+        waitUntil("zoe's four statuses", () -> ((ScrollableScreen) home).items.size() == 4 && home.banner == null);
     }
 
     /** Paints the screen into an image, as the device does, and returns that image. */
