@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs when the delete dialog is confirmed. avatarUrl holds the message id, set when the list is
+ * Runs when the delete dialog is confirmed. itemId holds the message id, set when the list is
  * loaded.
  */
 final class ConfirmDeleteCommand extends MenuAction {

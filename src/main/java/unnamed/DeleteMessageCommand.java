@@ -11,7 +11,7 @@ final class DeleteMessageCommand extends MenuAction
     }
 
     /**
-     * Confirmed action of the delete dialog; passes the chosen message's avatarUrl to
+     * Confirmed action of the delete dialog; passes the chosen message's itemId to
      * MailboxScreen.startSendTask.
      */
     public final void execute()

@@ -88,7 +88,7 @@ public class HomePage extends ScrollableScreen {
 
 		if (keyCode == BaseCanvas.keyPageUp) {
 			// Walks back from the focus, summing item heights until about a window's height is
-			// covered, then scrolls that far up. focusIndex is borrowed as the walk position and
+			// covered, then scrolls that far up. selectedIndex is borrowed as the walk position and
 			// restored afterwards.
 			int windowHeight = BaseCanvas.height - headerHeight - footerHeight;
 			int last = selectedIndex;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Replies to the selected mailbox entry, passing its userId and avatarUrl to the compose screen.
+ * Replies to the selected mailbox entry, passing its userId and itemId to the compose screen.
  */
 final class ReplyMessageCommand extends MenuAction
 {

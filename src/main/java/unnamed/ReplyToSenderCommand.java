@@ -11,7 +11,7 @@ final class ReplyToSenderCommand extends MenuAction
 
     /**
      * Like ReplyMessageCommand, but the compose screen gets only the nickname and userId, with no
-     * avatarUrl.
+     * itemId.
      */
     public final void execute()
     {

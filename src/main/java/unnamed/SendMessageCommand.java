@@ -11,7 +11,7 @@ final class SendMessageCommand extends MenuAction
 
     /**
      * With no selection this shows a prompt dialog. Otherwise it opens a compose screen addressed
-     * to the selected contact's nickname, passing its userId and avatarUrl.
+     * to the selected contact's nickname, passing its userId and itemId.
      */
     public final void execute()
     {

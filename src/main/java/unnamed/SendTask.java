@@ -16,7 +16,7 @@ final class SendTask implements Runnable {
   }
 
   public final void run() {
-    // Starts true, so only an explicit false from sendDirectMessage keeps the compose screen open.
+    // Starts true, so only an explicit false from sendMessage or replyMessage keeps the compose screen open.
     boolean bIsSendSuccess = true;
     try {
       ((ScrollableScreen) command.screen).setBanner("正在发送...");

@@ -1,0 +1,207 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Base64;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Issue 9: private messages sent, replied to and deleted as carol, and the new-message notice. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MessagesTest extends AppHarness {
+
+    static HomePage home;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = startLoggedIn("carol");
+        waitUntil("the timeline", () -> HomePage.getItems(home).size() > 0);
+    }
+
+    /** Opens the menu and runs the entry at the given index, then the child at the next index. */
+    static void menu(int... path) throws Exception {
+        key(BaseCanvas.keyRightSoft);
+        for (int index : path) {
+            for (int i = 0; i < index; i++) {
+                key(BaseCanvas.keyCancel);
+            }
+            key(BaseCanvas.keyLeftSoft);
+        }
+    }
+
+    static ContactItem row(ScrollableScreen s, int i) {
+        try {
+            return (ContactItem) s.items.elementAt(i);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            return null; // past the end, or the list is being reloaded
+        }
+    }
+
+    /** The index of the row with this message id or user id, -1 if none. */
+    static int find(ScrollableScreen s, String id) {
+        for (int i = 0; row(s, i) != null; i++) {
+            if (id.equals(row(s, i).itemId) || id.equals(row(s, i).userId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void select(ScrollableScreen s, String id) throws Exception {
+        waitUntil("row " + id, () -> find(s, id) >= 0);
+        s.scrollToItem(find(s, id));
+    }
+
+    @SuppressWarnings("unchecked")
+    static String dialogText(ScrollableScreen s) throws Exception {
+        Field lines = MessageDialog.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        return String.join("\n", (Vector<String>) lines.get(s.dialog));
+    }
+
+    static JsonArray list(String user, String path) throws Exception {
+        return new JsonArray(api(user, "/direct_messages/" + path + ".json"));
+    }
+
+    static boolean has(String user, String path, String id) throws Exception {
+        return api(user, "/direct_messages/" + path + ".json").contains("{\"id\":" + id + ",");
+    }
+
+    /** Sends a message straight to the stub as another user. */
+    static void post(String from, String to, String text) throws Exception {
+        URL url = new URL("http://api2.lanmelix.com/direct_messages/new.json");
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((from + ":secret").getBytes()));
+        c.setDoOutput(true);
+        c.getOutputStream().write(("user=" + to + "&text=" + URLEncoder.encode(text, "UTF-8")).getBytes());
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void a_deletesFromInboxAndOutbox() throws Exception {
+        menu(3, 2);
+        MailboxScreen inbox = waitFor(MailboxScreen.class);
+        select(inbox, "5010");
+        menu(5);
+        assertEquals("确认删除邮件?", dialogText(inbox));
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the row to go", () -> find(inbox, "5010") < 0);
+        assertFalse(has("carol", "inbox", "5010"));
+
+        menu(1);
+        MailboxScreen2 outbox = waitFor(MailboxScreen2.class);
+        select(outbox, "5003");
+        menu(3);
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the row to go", () -> find(outbox, "5003") < 0);
+        assertFalse(has("carol", "sent", "5003"));
+        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyLeftSoftAlt);
+        assertSame(home, current());
+    }
+
+    @Test
+    public void b_newMessageWhileHomeIsOpenBringsUpTheNotice() throws Exception {
+        waitUntil("the first check", () -> HomePage.isDirty(home));
+        post("bob", "carol", "你在吗？");
+        String id = list("carol", "inbox").getJsonObject(0).getString("id");
+        new FetchPrivateMailTask(home).run();
+        PrivateMessageListScreen notice = waitFor(PrivateMessageListScreen.class);
+        assertEquals(1, notice.items.size());
+        assertEquals(id, row(notice, 0).itemId);
+        assertEquals("bob", row(notice, 0).nickname);
+        menu(1);
+        waitUntil("the row to go", () -> notice.items.isEmpty());
+        assertFalse(has("carol", "inbox", id));
+        key(BaseCanvas.keyLeftSoftAlt);
+        assertSame(home, current());
+    }
+
+    @Test
+    public void c_refusesSelfEmptyTextAndNonFriend() throws Exception {
+        select(home, "carol");
+        menu(2, 1);
+        assertEquals("请不要给自己发私信！", dialogText(home));
+        key(BaseCanvas.keyRightSoft);
+        assertSame(home, current());
+
+        select(home, "dave");
+        menu(2, 1);
+        textBox(" ", true);
+        ComposeScreen compose = waitFor(ComposeScreen.class);
+        key(BaseCanvas.keyRightSoft);
+        assertEquals("输入不能为空", compose.banner);
+
+        compose.scrollToItem(0);
+        key(BaseCanvas.keyLeftSoft);
+        textBox("明天的会取消了", true);
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the refusal", () -> compose.dialog != null);
+        assertTrue(dialogText(compose).startsWith("您不是对方好友"));
+        assertEquals("5005", list("dave", "inbox").getJsonObject(0).getString("id"));
+        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyLeftSoftAlt);
+        assertSame(home, current());
+    }
+
+    @Test
+    public void d_replyFromInboxCarriesTheReplyId() throws Exception {
+        menu(3, 2);
+        MailboxScreen inbox = waitFor(MailboxScreen.class);
+        select(inbox, "5007");
+        menu(4);
+        textBox("好的，明天中午。", true);
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the reply", () -> current() == inbox);
+        JsonObject m = list("bob", "inbox").getJsonObject(0);
+        assertEquals("好的，明天中午。", m.getString("text"));
+        assertEquals("carol", m.getString("sender_id"));
+        assertEquals("5007", m.getString("in_reply_to_id"));
+        key(BaseCanvas.keyLeftSoftAlt);
+    }
+
+    @Test
+    public void e_sentFromHomeShowsInOutboxAndRecipientsInbox() throws Exception {
+        select(home, "alice");
+        menu(2, 1);
+        textBox("三点见", true);
+        waitFor(ComposeScreen.class);
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the send", () -> current() == home);
+        JsonObject m = list("alice", "inbox").getJsonObject(0);
+        String id = m.getString("id");
+        assertEquals("三点见", m.getString("text"));
+        assertEquals("carol", m.getString("sender_id"));
+
+        menu(3, 2);
+        waitFor(MailboxScreen.class);
+        menu(1);
+        MailboxScreen2 outbox = waitFor(MailboxScreen2.class);
+        waitUntil("the sent row", () -> row(outbox, 0) != null && id.equals(row(outbox, 0).itemId));
+        assertEquals("alice", row(outbox, 0).nickname);
+        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyLeftSoftAlt);
+
+        // as alice: clear the saved password, start again and log in
+        menu(4, 0);
+        restart();
+        logIn(waitFor(LoginPage.class), "alice", "secret", false);
+        waitFor(HomePage.class);
+        menu(3, 2);
+        MailboxScreen received = waitFor(MailboxScreen.class);
+        menu(0);
+        waitUntil("the received row", () -> row(received, 0) != null && id.equals(row(received, 0).itemId));
+        assertEquals("carol", row(received, 0).nickname);
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Issue 8: posting a status from 发新消息 and an @reply from the home page's 回复. */
+public class PostTest extends AppHarness {
+
+    static HomePage home;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = startLoggedIn("alice");
+        waitUntil("the first page", () -> HomePage.getItems(home).size() == 20);
+    }
+
+    /** The newest status of the user's own timeline in the stub, as id and text. */
+    static String[] newest(String user) throws Exception {
+        JsonObject s = new JsonArray(api(user, "/statuses/user_timeline.json?id=" + user)).getJsonObject(0);
+        return new String[] {s.getString("id"), s.getString("text")};
+    }
+
+    static ContactItem row(int i) {
+        try {
+            return (ContactItem) ((ScrollableScreen) home).items.elementAt(i);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void postedStatusShowsInStubAndAtTopAfterRefresh() throws Exception {
+        key('2');
+        textBox("手机上发的第一条", true);
+        waitFor(NewMessageForm.class);
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the post", () -> current() == home);
+        String[] posted = newest("alice");
+        assertEquals("手机上发的第一条", posted[1]);
+
+        key(BaseCanvas.keyLeftSoftAlt);
+        waitUntil("the new status at the top", () -> row(0) != null && posted[0].equals(row(0).itemId));
+        assertEquals("alice", row(0).userId);
+    }
+
+    @Test
+    public void atReplyCarriesTheNameAndReachesTheirReplies() throws Exception {
+        int i = 0;
+        while (!"bob".equals(row(i).userId)) {
+            i++;
+        }
+        home.scrollToItem(i);
+        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyCancel);
+        key(BaseCanvas.keyLeftSoft);
+        TextBox box = waitFor(TextBox.class);
+        assertEquals("@bob ", box.getString());
+        textBox(box.getString() + "周末见", true);
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the reply", () -> current() == home);
+        JsonObject reply = new JsonArray(api("bob", "/statuses/replies.json")).getJsonObject(0);
+        assertEquals("@bob 周末见", reply.getString("text"));
+        assertEquals("alice", reply.getJsonObject("user").getString("id"));
+    }
+
+    @Test
+    public void emptySendShowsThePromptAndSendsNothing() throws Exception {
+        String before = newest("alice")[0];
+        key('2');
+        textBox("   ", true);
+        NewMessageForm form = waitFor(NewMessageForm.class);
+        key(BaseCanvas.keyRightSoft);
+        assertEquals("输入不能为空", form.banner);
+        Thread.sleep(500);
+        assertSame(form, current());
+        assertEquals(before, newest("alice")[0]);
+        key(BaseCanvas.keyLeftSoftAlt);
+    }
+
+    @Test
+    public void backLeavesWithoutSending() throws Exception {
+        waitUntil("the home page", () -> current() == home);
+        String before = newest("alice")[0];
+        key('2');
+        textBox("不要发出去", true);
+        waitFor(NewMessageForm.class);
+        key(BaseCanvas.keyLeftSoftAlt);
+        assertSame(home, current());
+        Thread.sleep(500);
+        assertEquals(before, newest("alice")[0]);
+    }
+}
