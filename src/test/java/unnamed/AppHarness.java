@@ -3,6 +3,8 @@ package unnamed;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -132,6 +134,38 @@ public abstract class AppHarness {
         Method start = javax.microedition.midlet.MIDlet.class.getDeclaredMethod("startApp");
         start.setAccessible(true);
         start.invoke(MIDletBridge.getCurrentMIDlet());
+    }
+
+    /** Opens the menu and runs the entry at the first index, then the child at each next index. */
+    static void menu(int... path) throws Exception {
+        key(BaseCanvas.keyRightSoft);
+        for (int index : path) {
+            for (int i = 0; i < index; i++) {
+                key(BaseCanvas.keyCancel);
+            }
+            key(BaseCanvas.keyLeftSoft);
+        }
+    }
+
+    /** A private field of the app's, read as the screen would show it. */
+    static Object field(Object o, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** A POST to the stub API as the given user, as another client would send it; answers the body. */
+    static String post(String user, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api2.lanmelix.com" + path).openConnection();
+        c.setRequestProperty("Authorization",
+                "Basic " + Base64.getEncoder().encodeToString((user + ":secret").getBytes(StandardCharsets.UTF_8)));
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A GET to the stub API as the given user (password "secret"), for checking its state. */

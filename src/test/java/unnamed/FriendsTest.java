@@ -3,12 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -30,39 +24,12 @@ public class FriendsTest extends AppHarness {
         home = startLoggedIn("alice");
     }
 
-    /** A POST to the stub API as the given user. */
-    static void post(String user, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api2.lanmelix.com" + path).openConnection();
-        c.setRequestProperty("Authorization",
-                "Basic " + Base64.getEncoder().encodeToString((user + ":secret").getBytes(StandardCharsets.UTF_8)));
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
-    }
-
-    static Object field(Object o, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static String friendsInStub() throws Exception {
         return api("alice", "/statuses/friends.json?page=1&count=200");
     }
 
     static String name(ScrollableScreen s, int i) {
         return ((UserItem) s.items.elementAt(i)).screenName;
-    }
-
-    /** Opens the menu and runs entry top, or child sub of it. */
-    static void menu(int top, int sub) throws Exception {
-        key(BaseCanvas.keyRightSoft);
-        for (int i = 0; i < top; i++) key(BaseCanvas.keyCancel);
-        key(BaseCanvas.keyLeftSoft);
-        for (int i = 0; i < sub; i++) key(BaseCanvas.keyCancel);
-        if (sub >= 0) key(BaseCanvas.keyLeftSoft);
     }
 
     static <T extends ScrollableScreen> T open(int sub, Class<T> type, int rows) throws Exception {
@@ -93,7 +60,7 @@ public class FriendsTest extends AppHarness {
     public void bDeleteFriendAsksThenRemovesTheRowAndTheFriendship() throws Exception {
         FriendsScreen s = open(3, FriendsScreen.class, 20);
         key(BaseCanvas.keyCancel);
-        menu(1, -1);
+        menu(1);
         assertEquals("确定删除好友?", ((Vector<?>) field(s.dialog, MessageDialog.class, "lines")).elementAt(0));
         key(BaseCanvas.keyRightSoft);
         waitUntil("the row to go", () -> !FriendsScreen.getFriendNames(s).contains("xavier"));
@@ -106,7 +73,7 @@ public class FriendsTest extends AppHarness {
     @Test
     public void cSendMessageOpensComposeToTheFriend() throws Exception {
         FriendsScreen s = open(3, FriendsScreen.class, 20);
-        menu(2, -1);
+        menu(2);
         TextBox box = waitFor(TextBox.class);
         Stack<?> stack = (Stack<?>) field(null, ScreenManager.class, "stack");
         ComposeScreen compose = (ComposeScreen) stack.elementAt(stack.size() - 2);
@@ -123,7 +90,7 @@ public class FriendsTest extends AppHarness {
         assertEquals("xavier", name(s, 0));
         assertEquals("dave", name(s, 18));
         for (int i = 0; i < 18; i++) key(BaseCanvas.keyCancel);
-        menu(1, -1);
+        menu(1);
         waitUntil("the follow", () -> {
             try {
                 return friendsInStub().contains("\"dave\"");

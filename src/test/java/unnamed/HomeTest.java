@@ -3,13 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -32,28 +26,10 @@ public class HomeTest extends AppHarness {
         home = startLoggedIn("alice");
     }
 
-    /** A POST to the stub API as the given user; answers the body. */
-    static String post(String user, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api2.lanmelix.com" + path).openConnection();
-        c.setRequestProperty("Authorization",
-                "Basic " + Base64.getEncoder().encodeToString((user + ":secret").getBytes(StandardCharsets.UTF_8)));
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** Posts a status as the user; answers its id. */
     static String postStatus(String user, String text) throws Exception {
         String json = post(user, "/statuses/update.json", "status=" + URLEncoder.encode(text, "UTF-8"));
         return json.replaceFirst("^\\{\"id\":(\\d+),.*$", "$1");
-    }
-
-    static Object field(Object o, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static Vector<?> rows() {
@@ -62,16 +38,6 @@ public class HomeTest extends AppHarness {
 
     static ContactItem row(int i) {
         return (ContactItem) rows().elementAt(i);
-    }
-
-    /** Opens the menu and runs entry top, or child sub of it. */
-    static void menu(int top, int sub) throws Exception {
-        key(BaseCanvas.keyRightSoft);
-        for (int i = 0; i < top; i++) key(BaseCanvas.keyCancel);
-        key(BaseCanvas.keyLeftSoft);
-        if (sub < 0) return;
-        for (int i = 0; i < sub; i++) key(BaseCanvas.keyCancel);
-        key(BaseCanvas.keyLeftSoft);
     }
 
     @Test
@@ -153,7 +119,7 @@ public class HomeTest extends AppHarness {
     @Test
     public void fTheExitEntryEndsTheApp() throws Exception {
         Object app = MIDletBridge.getCurrentMIDlet();
-        menu(5, -1);
+        menu(5);
         waitUntil("the exit", () -> MIDletBridge.getCurrentMIDlet() != app);
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Base64;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -27,17 +24,6 @@ public class MessagesTest extends AppHarness {
     public static void start() throws Exception {
         home = startLoggedIn("carol");
         waitUntil("the timeline", () -> HomePage.getItems(home).size() > 0);
-    }
-
-    /** Opens the menu and runs the entry at the given index, then the child at the next index. */
-    static void menu(int... path) throws Exception {
-        key(BaseCanvas.keyRightSoft);
-        for (int index : path) {
-            for (int i = 0; i < index; i++) {
-                key(BaseCanvas.keyCancel);
-            }
-            key(BaseCanvas.keyLeftSoft);
-        }
     }
 
     static ContactItem row(ScrollableScreen s, int i) {
@@ -78,16 +64,6 @@ public class MessagesTest extends AppHarness {
         return api(user, "/direct_messages/" + path + ".json").contains("{\"id\":" + id + ",");
     }
 
-    /** Sends a message straight to the stub as another user. */
-    static void post(String from, String to, String text) throws Exception {
-        URL url = new URL("http://api2.lanmelix.com/direct_messages/new.json");
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((from + ":secret").getBytes()));
-        c.setDoOutput(true);
-        c.getOutputStream().write(("user=" + to + "&text=" + URLEncoder.encode(text, "UTF-8")).getBytes());
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void a_deletesFromInboxAndOutbox() throws Exception {
         menu(3, 2);
@@ -114,7 +90,7 @@ public class MessagesTest extends AppHarness {
     @Test
     public void b_newMessageWhileHomeIsOpenBringsUpTheNotice() throws Exception {
         waitUntil("the first check", () -> HomePage.isDirty(home));
-        post("bob", "carol", "你在吗？");
+        post("bob", "/direct_messages/new.json", "user=carol&text=" + URLEncoder.encode("你在吗？", "UTF-8"));
         String id = list("carol", "inbox").getJsonObject(0).getString("id");
         new FetchPrivateMailTask(home).run();
         PrivateMessageListScreen notice = waitFor(PrivateMessageListScreen.class);

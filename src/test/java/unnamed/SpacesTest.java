@@ -2,11 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,13 +41,13 @@ public class SpacesTest extends AppHarness {
         waitUntil("my statuses", () -> ids.equals(mine));
         assertTrue(ids.contains("1027"));
         my.scrollToItem(ids.indexOf("1027"));
-        menu(2, -1);
-        assertEquals("确定删除消息?", ((Vector<?>) get(my.dialog, MessageDialog.class, "lines")).elementAt(0));
+        menu(2);
+        assertEquals("确定删除消息?", ((Vector<?>) field(my.dialog, MessageDialog.class, "lines")).elementAt(0));
         key(BaseCanvas.keyLeftSoftAlt);
         assertNull(my.dialog);
         assertTrue(ids.contains("1027"));
 
-        menu(2, -1);
+        menu(2);
         key(BaseCanvas.keyRightSoft);
         waitUntil("the row gone", () -> !ids.contains("1027") && my.items.size() == ids.size());
         assertFalse(statusIds(api("alice", "/statuses/user_timeline.json?id=alice")).contains("1027"));
@@ -69,12 +65,12 @@ public class SpacesTest extends AppHarness {
         menu(2, 0);
         ProfileScreen p = waitFor(ProfileScreen.class);
         waitUntil("bob's statuses", () -> ProfileScreen.getItems(p).size() > 0 && p.banner == null);
-        assertEquals("bob的空间", get(get(p, ScrollableScreen.class, "header"), ImageTextItem.class, "text"));
+        assertEquals("bob的空间", field(field(p, ScrollableScreen.class, "header"), ImageTextItem.class, "text"));
         assertEquals(statusIds(api("alice", "/statuses/user_timeline.json?id=bob")), ProfileScreen.getItems(p));
         UserCard card = (UserCard) p.items.elementAt(0);
-        assertEquals(24, ((Image) get(card, UserCard.class, "avatar")).getWidth());
-        assertEquals("bob", get(card, UserCard.class, "userName"));
-        assertEquals("北京", get(card, UserCard.class, "origin"));
+        assertEquals(24, ((Image) field(card, UserCard.class, "avatar")).getWidth());
+        assertEquals("bob", field(card, UserCard.class, "userName"));
+        assertEquals("北京", field(card, UserCard.class, "origin"));
 
         menu(2, 0);
         assertEquals("@bob ", waitFor(TextBox.class).getString());
@@ -101,7 +97,7 @@ public class SpacesTest extends AppHarness {
         assertTrue(ids.contains("1033"));
 
         String id = statusIds(post("eve", "/statuses/update.json", "status=" + URLEncoder.encode("@alice 新的回复", "UTF-8"))).get(0);
-        menu(0, -1);
+        menu(0);
         waitUntil("the new mention", () -> ids.indexOf(id) == 0);
         assertEquals("eve", ((ContactItem) r.items.elementAt(0)).userId);
     }
@@ -140,17 +136,8 @@ public class SpacesTest extends AppHarness {
         menu(2, 0);
         ProfileScreen p = waitFor(ProfileScreen.class);
         waitUntil("carol's card", () -> p.items.size() > 0 && p.banner == null);
-        assertEquals("carol", get(p.items.elementAt(0), UserCard.class, "userName"));
-        assertEquals("", get(p.items.elementAt(0), UserCard.class, "origin"));
-    }
-
-    /** Opens the menu, runs entry top, or entry sub of its submenu when sub >= 0. */
-    static void menu(int top, int sub) throws Exception {
-        key(BaseCanvas.keyRightSoft);
-        for (int i = 0; i < top; i++) key(BaseCanvas.keyCancel);
-        key(BaseCanvas.keyLeftSoft);
-        for (int i = 0; i < sub; i++) key(BaseCanvas.keyCancel);
-        if (sub >= 0) key(BaseCanvas.keyLeftSoft);
+        assertEquals("carol", field(p.items.elementAt(0), UserCard.class, "userName"));
+        assertEquals("", field(p.items.elementAt(0), UserCard.class, "origin"));
     }
 
     static void pick(ScrollableScreen s, String userId) {
@@ -170,21 +157,4 @@ public class SpacesTest extends AppHarness {
         return ids;
     }
 
-    static Object get(Object o, Class<?> type, String field) throws Exception {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    /** A POST to the stub API as another client would send it. */
-    static String post(String user, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api2.lanmelix.com" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("Authorization",
-                "Basic " + Base64.getEncoder().encodeToString((user + ":secret").getBytes(StandardCharsets.UTF_8)));
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }
