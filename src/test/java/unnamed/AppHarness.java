@@ -103,8 +103,9 @@ public abstract class AppHarness {
 
     /** Presses and releases a key on the screen on show, as the device's keypad does. */
     static void key(int keyCode) throws InterruptedException {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+        DisplayAccess display = display();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
         Thread.sleep(100);
     }
 
