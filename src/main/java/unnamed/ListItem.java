@@ -54,11 +54,16 @@ public abstract class ListItem {
         return focused ? highlightColor : backgroundColor;
     }
 
+    /**
+     * 填充背景, 然后设置绘制文字用的颜色和字体
+     */
     protected void paintBackground(Graphics g) {
         if (backgroundColor() != -1) {
             g.setColor(backgroundColor());
             g.fillRect(0, itemY, width, getHeight());
         }
+        g.setColor(focused ? focusedTextColor : textColor);
+        g.setFont(font);
     }
 
     /**

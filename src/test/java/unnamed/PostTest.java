@@ -2,7 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.util.stream.IntStream;
+
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
@@ -37,7 +41,13 @@ public class PostTest extends AppHarness {
     public void postedStatusShowsInStubAndAtTopAfterRefresh() throws Exception {
         key('2');
         textBox("手机上发的第一条", true);
-        waitFor(NewMessageForm.class);
+        NewMessageForm form = waitFor(NewMessageForm.class);
+        TextInputField field = NewMessageForm.getInput(form);
+        Image shot = Image.createImage(BaseCanvas.width, BaseCanvas.height);
+        form.paint(shot.getGraphics());
+        int[] rgb = new int[BaseCanvas.width * field.height];
+        shot.getRGB(rgb, 0, BaseCanvas.width, 0, field.itemY, BaseCanvas.width, field.height);
+        assertTrue("the typed text stands black in the field", IntStream.of(rgb).filter(p -> (p & 0xFFFFFF) == 0).count() > 20);
         key(BaseCanvas.keyRightSoft);
         waitUntil("the post", () -> current() == home);
         String[] posted = newest("alice");
