@@ -39,24 +39,7 @@ final class LoadSpaceItemsTask implements Runnable {
 				MySpaceScreen.clearSelection(this.owner, -1);
 			}
 
-			boolean updated = false;
-			for (int i = 0; i < statuses.size(); i++) {
-				UserInfo status = (UserInfo) statuses.elementAt(i);
-				// skip statuses that are already listed
-				if (MySpaceScreen.getLoadedItems(this.owner).contains(status.key)) {
-					continue;
-				}
-				MySpaceScreen.getLoadedItems(this.owner).addElement(status.key);
-
-				ContactItem item = new ContactItem(status.toString(), status.avatar,
-						DateUtil.formatTime(status.remark));
-				item.itemId = status.key;
-				item.nickname = status.avatar;
-				item.userId = status.userId;
-
-				this.owner.addItem(item);
-				updated = true;
-			}
+			boolean updated = LoadTask.addRows(this.owner, MySpaceScreen.getLoadedItems(this.owner), statuses);
 			if (this.refresh) {
 				MySpaceScreen.refreshList(this.owner);
 			}

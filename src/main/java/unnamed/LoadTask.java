@@ -42,26 +42,11 @@ final class LoadTask implements Runnable {
 					HomePage.setSinceId(owner, ((UserInfo) messages.elementAt(0)).key);
 				}
 			}
-			int added = 0;
-			for (int i = 0; i < messages.size(); i++) {
-				UserInfo userInfo = (UserInfo) messages.elementAt(i);
-				// Ids already listed are skipped, so overlapping pages add no duplicates.
-				if (HomePage.getItems(owner).contains(userInfo.key)) {
-					continue;
-				}
-				HomePage.getItems(owner).addElement(userInfo.key);
-				ContactItem item = new ContactItem(userInfo.toString(),
-						userInfo.avatar, DateUtil.formatTime(userInfo.remark));
-				item.itemId = userInfo.key;
-				item.nickname = userInfo.avatar;
-				item.userId = userInfo.userId;
-				owner.addItem(item);
-				added++;
-			}
+			boolean added = addRows(owner, HomePage.getItems(owner), messages);
 			if (clear) {
 				HomePage.refreshDisplay(owner);
 			}
-			if (added > 0) {
+			if (added) {
 				owner.repaint();
 			}
 		} catch (IOException ex) {
@@ -75,5 +60,30 @@ final class LoadTask implements Runnable {
 		} else {
 			owner.hideEmptyHint();
 		}
+	}
+
+	/**
+	 * Adds a row for each status whose id is not yet in ids, and adds its id there, so overlapping
+	 * pages add no duplicates. The status loaders of the other screens share it.
+	 *
+	 * @return true when a row was added
+	 */
+	static boolean addRows(ScrollableScreen owner, Vector ids, Vector statuses) {
+		boolean added = false;
+		for (int i = 0; i < statuses.size(); i++) {
+			UserInfo userInfo = (UserInfo) statuses.elementAt(i);
+			if (ids.contains(userInfo.key)) {
+				continue;
+			}
+			ids.addElement(userInfo.key);
+			ContactItem item = new ContactItem(userInfo.toString(),
+					userInfo.avatar, DateUtil.formatTime(userInfo.remark));
+			item.itemId = userInfo.key;
+			item.nickname = userInfo.avatar;
+			item.userId = userInfo.userId;
+			owner.addItem(item);
+			added = true;
+		}
+		return added;
 	}
 }

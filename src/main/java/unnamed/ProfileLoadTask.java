@@ -54,24 +54,7 @@ final class ProfileLoadTask implements Runnable {
         }
       }
 
-      boolean updated = false;
-      for (int i = 0; i < statuses.size(); i++) {
-        UserInfo status = (UserInfo) statuses.elementAt(i);
-        // skip statuses that are already listed
-        if (ProfileScreen.getItems(this.owner).contains(status.key)) {
-          continue;
-        }
-        ProfileScreen.getItems(this.owner).addElement(status.key);
-
-        ContactItem item = new ContactItem(status.toString(), status.avatar,
-            DateUtil.formatTime(status.remark));
-        item.itemId = status.key;
-        item.nickname = status.avatar;
-        item.userId = status.userId;
-
-        this.owner.addItem(item);
-        updated = true;
-      }
+      boolean updated = LoadTask.addRows(this.owner, ProfileScreen.getItems(this.owner), statuses);
       if (this.refresh) {
         ProfileScreen.refreshList(this.owner);
       }

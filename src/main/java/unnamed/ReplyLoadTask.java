@@ -38,24 +38,7 @@ final class ReplyLoadTask implements Runnable {
         ReplyScreen.clearSelection(this.owner, -1);
       }
 
-      boolean updated = false;
-      for (int i = 0; i < statuses.size(); i++) {
-        UserInfo status = (UserInfo) statuses.elementAt(i);
-        // skip statuses that are already listed
-        if (ReplyScreen.getItems(this.owner).contains(status.key)) {
-          continue;
-        }
-        ReplyScreen.getItems(this.owner).addElement(status.key);
-
-        ContactItem item = new ContactItem(status.toString(), status.avatar,
-            DateUtil.formatTime(status.remark));
-        item.itemId = status.key;
-        item.nickname = status.avatar;
-        item.userId = status.userId;
-
-        this.owner.addItem(item);
-        updated = true;
-      }
+      boolean updated = LoadTask.addRows(this.owner, ReplyScreen.getItems(this.owner), statuses);
       if (this.refresh) {
         ReplyScreen.refreshList(this.owner);
       }
