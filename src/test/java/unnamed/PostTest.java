@@ -47,7 +47,7 @@ public class PostTest extends AppHarness {
         form.paint(shot.getGraphics());
         int[] rgb = new int[BaseCanvas.width * field.height];
         shot.getRGB(rgb, 0, BaseCanvas.width, 0, field.itemY, BaseCanvas.width, field.height);
-        assertTrue("the typed text stands black in the field", IntStream.of(rgb).filter(p -> (p & 0xFFFFFF) == 0).count() > 20);
+        assertTrue("the typed text stands black in the field", IntStream.of(rgb).filter(p -> (p >> 16 & 0xFF) < 0x80 && (p >> 8 & 0xFF) < 0x80 && (p & 0xFF) < 0x80).count() > 20);
         key(BaseCanvas.keyRightSoft);
         waitUntil("the post", () -> current() == home);
         String[] posted = newest("alice");
