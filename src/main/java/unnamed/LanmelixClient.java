@@ -33,6 +33,9 @@ public class LanmelixClient {
 	}
 
 	private void connect() throws IOException {
+		// A request that fails or is refused leaves no earlier call's answer behind.
+		responseCode = -1;
+		responseText = null;
 		logger.debug("Start connecting to " + url);
 		connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE);
 		connection.setRequestProperty("User-Agent", "mfan");
@@ -81,6 +84,7 @@ public class LanmelixClient {
 					data = more;
 				}
 			}
+			is.close();
 			if (data != null) {
 				responseText = new String(data, "UTF-8");
 			}
@@ -141,6 +145,7 @@ public class LanmelixClient {
 
 	public final synchronized boolean verifyCredentials() throws IOException {
 		url = "http://api2.lanmelix.com/account/verify_credentials.json";
+		requestBody = null;
 		doGet();
 		if (responseCode == HttpConnection.HTTP_OK) {
 			return true;
@@ -152,7 +157,7 @@ public class LanmelixClient {
 	public final synchronized Vector getFriendsTimeline(int page, int count)
 			throws IOException {
 		url = "http://api2.lanmelix.com/statuses/friends_timeline.json";
-		requestBody = "page=" + page + "&count=" + 20;
+		requestBody = "page=" + page + "&count=" + count;
 		doGet();
 
 		Vector entries = new Vector();
@@ -218,7 +223,7 @@ public class LanmelixClient {
 	public final synchronized Vector getUserTimeline(String userid, int page,
 			int count) throws IOException {
 		url = "http://api2.lanmelix.com/statuses/user_timeline.json";
-		requestBody = "id=" + userid + "&page=" + page + "&count=" + 20;
+		requestBody = "id=" + userid + "&page=" + page + "&count=" + count;
 
 		doGet();
 
@@ -302,6 +307,7 @@ public class LanmelixClient {
 					tmpImg = Image.createImage(is);
 				} catch (Exception e) {
 				}
+				is.close();
 			}
 			connection.close();
 			logger.debug("Close connection for " + url);
@@ -313,6 +319,10 @@ public class LanmelixClient {
 		} catch (java.io.IOException e) {
 			ScreenManager.push(new NetworkErrorScreen());
 			throw e;
+		} finally {
+			if (connection != null) {
+				connection.close();
+			}
 		}
 		return tmpImg;
 	}
@@ -373,7 +383,7 @@ public class LanmelixClient {
 	public final synchronized Vector getReplies(int page, int count)
 			throws IOException {
 		url = "http://api2.lanmelix.com/statuses/replies.json";
-		requestBody = "page=" + page + "&count=" + 20;
+		requestBody = "page=" + page + "&count=" + count;
 
 		doGet();
 
@@ -407,7 +417,7 @@ public class LanmelixClient {
 	public final synchronized Vector getFriends(int page, int count)
 			throws IOException {
 		url = "http://api2.lanmelix.com/statuses/friends.json";
-		requestBody = "page=" + page + "&count=" + 20;
+		requestBody = "page=" + page + "&count=" + count;
 
 		doGet();
 
@@ -439,7 +449,7 @@ public class LanmelixClient {
 
 	public final synchronized Vector getFollowersPage(int page, int count)
 			throws IOException {
-		return getFollowers(page, 20, false);
+		return getFollowers(page, count, false);
 	}
 
 	public final synchronized Vector getFollowers(int page, int count,
@@ -544,7 +554,7 @@ public class LanmelixClient {
 	public final synchronized Vector getSent(int page, int count)
 			throws IOException {
 		url = "http://api2.lanmelix.com/direct_messages/sent.json";
-		requestBody = "page=" + page + "&count=" + 20;
+		requestBody = "page=" + page + "&count=" + count;
 
 		doGet();
 
@@ -628,8 +638,9 @@ public class LanmelixClient {
 		return false;
 	}
 
-	public final VersionInfo checkVersion() throws IOException {
+	public final synchronized VersionInfo checkVersion() throws IOException {
 		url = "http://wap.updates.example/updater/vercheck";
+		requestBody = null;
 		try {
 			/**
 			 * 拼之前没有?
