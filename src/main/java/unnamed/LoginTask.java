@@ -14,12 +14,15 @@ final class LoginTask implements Runnable
   public final void run()
   {
     boolean success = false;
+    // False when the request itself failed: the network error screen tells of that.
+    boolean answered = true;
     try
     {
       command.page.setBanner("正在登录...");
       success = LoginPage.getApi(command.page).verifyCredentials();
     } catch (IOException e) {
       LoginPage.getLog().log(e.toString());
+      answered = false;
     } finally {
       command.page.clearBanner();
     }
@@ -35,7 +38,9 @@ final class LoginTask implements Runnable
       ScreenManager.push(HomePage.getInstance());
     }
     else {
-      command.page.setBanner("错误的用户名或密码");
+      if (answered) {
+        command.page.setBanner("错误的用户名或密码");
+      }
       AccountStore.saveUserName();
     }
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import java.util.Vector;
 
@@ -12,7 +13,10 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
-/** A request that fails, and the update offer at start (about one start in five asks), which exits. */
+/**
+ * A request that fails, and the update offer at start (about one start in five asks), which exits.
+ * The offered version has three parts, and is newer than the JAD's 1.0.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends AppHarness {
 
@@ -20,7 +24,7 @@ public class StartTest extends AppHarness {
 
     @BeforeClass
     public static void start() throws Exception {
-        startApp("2.0", "有新版本", "http://wap.updates.example/download");
+        startApp("1.0.1", "有新版本", "http://wap.updates.example/download");
         Message.addListener((level, title, text, error) -> messages.add(text));
     }
 
@@ -63,11 +67,18 @@ public class StartTest extends AppHarness {
         try {
             logIn(page, "alice", "secret", true);
             waitFor(NetworkErrorScreen.class);
+            key(BaseCanvas.keyRightSoft);
+            waitUntil("the login page again", () -> current() == page);
+            assertNull(page.banner);
+
+            // a saved login at the next start fails the same way: the login page, with no refusal
+            AccountStore.save();
+            restart();
+            waitUntil("the login page of the start", () -> current() instanceof LoginPage && current() != page);
+            assertNull(((LoginPage) current()).banner);
         } finally {
             System.setProperty("http.proxyPort", port);
+            AccountStore.clearStored();
         }
-        key(BaseCanvas.keyRightSoft);
-        waitUntil("the login page again", () -> current() == page);
-        assertEquals("错误的用户名或密码", page.banner);
     }
 }

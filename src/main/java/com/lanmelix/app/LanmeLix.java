@@ -43,8 +43,7 @@ public class LanmeLix extends MIDlet {
 			if (vi != null) {
 				String current = this.getAppProperty("MIDlet-Version");
 				String newer = vi.version;
-				// Versions are compared as decimal numbers, so "1.3" counts as newer than "1.2".
-				if (Float.parseFloat(newer) > Float.parseFloat(current)) {
+				if (isNewer(newer, current)) {
 					MessageDialog dlg = new MessageDialog(vi.message);
 					String url = vi.url;
 					dlg.okCommand = new OpenUrlCommand(this, "确定", url);
@@ -59,6 +58,33 @@ public class LanmeLix extends MIDlet {
 		}
 	}
 
+	/**
+	 * Compares dotted versions part by part as whole numbers, a missing part counting as 0, so
+	 * "1.3" is newer than "1.2", "1.10" than "1.9" and "1.0.1" than "1.0".
+	 */
+	private static boolean isNewer(String newer, String current) {
+		int n = 0;
+		int c = 0;
+		while (n < newer.length() || c < current.length()) {
+			int nEnd = newer.indexOf('.', n);
+			int cEnd = current.indexOf('.', c);
+			if (nEnd < 0) {
+				nEnd = newer.length();
+			}
+			if (cEnd < 0) {
+				cEnd = current.length();
+			}
+			int a = n < nEnd ? Integer.parseInt(newer.substring(n, nEnd)) : 0;
+			int b = c < cEnd ? Integer.parseInt(current.substring(c, cEnd)) : 0;
+			if (a != b) {
+				return a > b;
+			}
+			n = nEnd + 1;
+			c = cEnd + 1;
+		}
+		return false;
+	}
+
 	private static void login(SplashScreen splash) {
 		AccountStore.load();
 		// Without both saved credentials the login form is shown and no request is made.
@@ -67,10 +93,14 @@ public class LanmeLix extends MIDlet {
 		} else {
 			splash.setBanner("正在登录...");
 			boolean success = false;
+			// False when the request itself failed: the network error screen tells of that, not
+			// the login page.
+			boolean answered = true;
 			try {
 				success = LanmelixClient.create().verifyCredentials();
 			} catch (IOException ex) {
 				log.log(ex.toString());
+				answered = false;
 			}
 			if (success) {
 				// The stack is cleared first so the splash screen is not left beneath the home
@@ -80,7 +110,9 @@ public class LanmeLix extends MIDlet {
 				splash.clearBanner();
 			} else {
 				LoginPage loginPage = new LoginPage();
-				loginPage.setBanner("错误的用户名或密码");
+				if (answered) {
+					loginPage.setBanner("错误的用户名或密码");
+				}
 				ScreenManager.push(loginPage);
 				splash.clearBanner();
 			}
