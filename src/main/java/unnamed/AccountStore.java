@@ -47,11 +47,11 @@ public class AccountStore
         byte[] bytes = enumeration.nextRecord();
         String record = new String(bytes);
         int separator;
-        if (((separator = record.indexOf(":")) > 0) && (separator < bytes.length - 1)) {
+        if (((separator = record.indexOf(":")) > 0) && (separator < record.length() - 1)) {
           userName = record.substring(0, separator);
           password = record.substring(separator + 1);
         }
-        if ((separator > 0) && (separator == bytes.length - 1)) {
+        if ((separator > 0) && (separator == record.length() - 1)) {
           userName = record.substring(0, separator);
         }
       }

@@ -36,5 +36,20 @@ public class LoginTest extends AppHarness {
         restart();
         waitUntil("the saved login", () -> current() == HomePage.getInstance() && ScreenManager.peek() == HomePage.getInstance());
         assertSame(HomePage.getInstance(), current());
+
+        // a saved password that the server refuses: the login page, telling so
+        AccountStore.setPassword("wrong");
+        AccountStore.save();
+        restart();
+        waitUntil("the refused saved login", () -> current() instanceof LoginPage);
+        assertEquals("错误的用户名或密码", ((LoginPage) current()).banner);
+
+        // a saved name alone, of other than ASCII letters: no password, so no login is tried
+        AccountStore.setUserName("张三");
+        AccountStore.saveUserName();
+        restart();
+        waitUntil("the login page", () -> current() instanceof LoginPage && ScreenManager.peek() == current());
+        assertEquals("张三", AccountStore.getUserName());
+        assertNull(AccountStore.getPassword());
     }
 }
