@@ -39,8 +39,6 @@ final class FetchMessagesTask extends TimerTask {
                 UserInfo userInfo = (UserInfo) messages.elementAt(i);
                 
                 HomePage.getItems(owner).insertElementAt(userInfo.key, 0);
-
-                HomePage.getItems(owner).addElement(userInfo.key);
                 
                 ContactItem item = new ContactItem(userInfo.toString(),
                             userInfo.avatar, DateUtil.formatTime(userInfo.remark));

@@ -76,6 +76,7 @@ public class HomeTest extends AppHarness {
         assertEquals(0, home.getSelectedIndex());
         new FetchMessagesTask(home).run();
         assertEquals(22, rows().size());
+        assertEquals(22, HomePage.getItems(home).size());
     }
 
     @Test
