@@ -16,7 +16,7 @@ final class SendTask implements Runnable {
   }
 
   public final void run() {
-    // Starts true, so only an explicit false from sendMessage or replyMessage keeps the compose screen open.
+    // Starts true; a false from sendMessage or replyMessage, or a failed request, keeps the compose screen open.
     boolean bIsSendSuccess = true;
     try {
       ((ScrollableScreen) command.screen).setBanner("正在发送...");
@@ -34,6 +34,7 @@ final class SendTask implements Runnable {
       }
     } catch (IOException ex) {
       ComposeScreen.getLogger().log(ex.toString());
+      bIsSendSuccess = false;
     } finally {
       ((ScrollableScreen) (command.screen)).clearBanner();
       if (bIsSendSuccess) {

@@ -109,6 +109,18 @@ public abstract class AppHarness {
         Thread.sleep(100);
     }
 
+    /** Presses the key with the stub out of reach (no proxy on its port); answers the network error screen. */
+    static NetworkErrorScreen keyOffline(int keyCode) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            key(keyCode);
+            return waitFor(NetworkErrorScreen.class);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Types text into the native TextBox on show and answers it with OK or cancel. */
     static void textBox(String text, boolean ok) throws Exception {
         TextBox box = waitFor(TextBox.class);

@@ -152,7 +152,13 @@ public class MessagesTest extends AppHarness {
         select(home, "alice");
         menu(2, 1);
         textBox("三点见", true);
-        waitFor(ComposeScreen.class);
+        ComposeScreen compose = waitFor(ComposeScreen.class);
+        // a send that can't reach the server: the error shows, and 继续 returns to the message
+        NetworkErrorScreen error = keyOffline(BaseCanvas.keyRightSoft);
+        waitUntil("the send to end", () -> compose.banner == null);
+        assertSame(error, current());
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the message again", () -> current() == compose);
         key(BaseCanvas.keyRightSoft);
         waitUntil("the send", () -> current() == home);
         JsonObject m = list("alice", "inbox").getJsonObject(0);
