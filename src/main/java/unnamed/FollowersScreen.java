@@ -139,7 +139,7 @@ public class FollowersScreen extends ScrollableScreen {
 	}
 
 	static void resetPage(FollowersScreen screen, int page) {
-		screen.pageNumber = 1;
+		screen.pageNumber = page;
 	}
 
 	static int getPageNumber(FollowersScreen screen) {

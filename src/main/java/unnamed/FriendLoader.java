@@ -64,6 +64,8 @@ final class FriendLoader implements Runnable {
       }
     } catch (IOException e) {
     	FriendsScreen.getLog().error(e.toString());
+    	// the page key moved on before the fetch: step back so the next press asks for this page again
+    	if (!this.resetFirst) { FriendsScreen.resetPage(this.friendsScreen, FriendsScreen.getPageNumber(this.friendsScreen) - 1); }
     } finally {
 			this.friendsScreen.clearBanner();
 			FriendsScreen.setLoadable(this.friendsScreen, true);

@@ -126,7 +126,7 @@ public class FriendsScreen extends ScrollableScreen {
 	}
 
 	static void resetPage(FriendsScreen screen, int page) {
-		screen.pageNumber = 1;
+		screen.pageNumber = page;
 	}
 
 	static int getPageNumber(FriendsScreen screen) {

@@ -166,7 +166,7 @@ public class HomePage extends ScrollableScreen {
 	}
 
 	static void resetPageNumber(HomePage that, int pageNumber) {
-		that.pageNumber = 1;
+		that.pageNumber = pageNumber;
 	}
 
 	static int getPageNumber(HomePage that) {

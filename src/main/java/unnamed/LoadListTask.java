@@ -64,6 +64,9 @@ implements Runnable
         catch(IOException ioexception)
         {
             FollowersScreen.getLog().log(ioexception.toString());
+            // the page key moved on before the fetch: step back so the next press asks for this page again
+            if(!refresh)
+                FollowersScreen.resetPage(owner, FollowersScreen.getPageNumber(owner) - 1);
         }
         finally
         {

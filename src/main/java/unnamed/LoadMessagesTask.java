@@ -68,6 +68,10 @@ final class LoadMessagesTask implements Runnable {
             }
         } catch (IOException e) {
         	MailboxScreen2.getLog().log(e.toString());
+        	// the page key moved on before the fetch: step back so the next press asks for this page again
+        	if (!reset) {
+        		MailboxScreen2.resetPage(owner, MailboxScreen2.getPageNumber(owner) - 1);
+        	}
         } finally {
         	((ScrollableScreen)owner).clearBanner();
         	MailboxScreen2.setLoadable(owner, true);

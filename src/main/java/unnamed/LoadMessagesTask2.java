@@ -67,6 +67,9 @@ implements Runnable
         catch(IOException ioexception)
         {
             MailboxScreen.getLogger().log(ioexception.toString());
+            // the page key moved on before the fetch: step back so the next press asks for this page again
+            if(!clearFirst)
+                MailboxScreen.resetPage(owner, MailboxScreen.getPageNumber(owner) - 1);
         }
         finally
         {

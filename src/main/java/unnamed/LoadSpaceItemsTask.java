@@ -48,6 +48,10 @@ final class LoadSpaceItemsTask implements Runnable {
 			}
 		} catch (IOException e) {
 			MySpaceScreen.getLog().error(e.toString());
+			// the page key moved on before the fetch: step back so the next press asks for this page again
+			if (!this.refresh) {
+				MySpaceScreen.resetPage(this.owner, MySpaceScreen.getPageNumber(this.owner) - 1);
+			}
 		} finally {
 			this.owner.clearBanner();
 			MySpaceScreen.setLoadable(this.owner, true);

@@ -51,6 +51,10 @@ final class LoadTask implements Runnable {
 			}
 		} catch (IOException ex) {
 			HomePage.getLog().error(ex.toString());
+			// the page key moved on before the fetch: step back so the next press asks for this page again
+			if (!clear) {
+				HomePage.resetPageNumber(owner, HomePage.getPageNumber(owner) - 1);
+			}
 		} finally {
 			owner.clearBanner();
 			HomePage.markIdle(owner, true);

@@ -183,7 +183,7 @@ public class MailboxScreen extends ScrollableScreen {
     }
 
     static void resetPage(MailboxScreen screen, int pageNumber) {
-        screen.pageNumber = 1;
+        screen.pageNumber = pageNumber;
     }
 
     static int getPageNumber(MailboxScreen screen) {

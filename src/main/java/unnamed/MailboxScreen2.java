@@ -132,7 +132,7 @@ public class MailboxScreen2 extends ScrollableScreen {
 	}
 
 	static void resetPage(MailboxScreen2 screen, int page) {
-		screen.pageNumber = 1;
+		screen.pageNumber = page;
 	}
 
 	static int getPageNumber(MailboxScreen2 screen) {

@@ -155,7 +155,7 @@ public class MySpaceScreen extends ScrollableScreen {
 	}
 
 	static void resetPage(MySpaceScreen screen, int page) {
-		screen.pageNumber = 1;
+		screen.pageNumber = page;
 	}
 
 	static int getPageNumber(MySpaceScreen screen) {

@@ -63,6 +63,10 @@ final class ProfileLoadTask implements Runnable {
       }
     } catch (IOException e) {
       ProfileScreen.getLog().error(e.toString());
+      // the page key moved on before the fetch: step back so the next press asks for this page again
+      if (!this.refresh) {
+        ProfileScreen.resetPage(this.owner, ProfileScreen.getPage(this.owner) - 1);
+      }
     } finally {
       this.owner.clearBanner();
       ProfileScreen.enableLoading(this.owner, true);

@@ -139,7 +139,7 @@ public class ProfileScreen
   
   static void resetPage(ProfileScreen screen, int value)
   {
-    screen.page = 1; }
+    screen.page = value; }
   
   static int getPage(ProfileScreen screen) { return screen.page; }
   

@@ -47,6 +47,10 @@ final class ReplyLoadTask implements Runnable {
       }
     } catch (IOException e) {
       ReplyScreen.getLog().error(e.toString());
+      // the page key moved on before the fetch: step back so the next press asks for this page again
+      if (!this.refresh) {
+        ReplyScreen.resetPage(this.owner, ReplyScreen.getPage(this.owner) - 1);
+      }
     } finally {
       this.owner.clearBanner();
       ReplyScreen.enableLoading(this.owner, true);

@@ -148,7 +148,7 @@ public class ReplyScreen
   
   static void resetPage(ReplyScreen screen, int value)
   {
-    screen.page = 1; }
+    screen.page = value; }
   
   static int getPage(ReplyScreen screen) { return screen.page; }
   

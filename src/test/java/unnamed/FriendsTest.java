@@ -50,6 +50,11 @@ public class FriendsTest extends AppHarness {
         FriendsScreen s = open(3, FriendsScreen.class, 20);
         assertEquals("yvonne", name(s, 0));
         for (int i = 0; i < 19; i++) key(BaseCanvas.keyCancel);
+        // page 2 fails to load; the next press asks for it again
+        keyOffline(BaseCanvas.keyCancel);
+        waitUntil("the failed load to end", () -> FriendsScreen.isLoadable(s));
+        key(BaseCanvas.keyRightSoft);
+        waitUntil("the friends", () -> current() == s);
         key(BaseCanvas.keyCancel);
         waitUntil("page 2", () -> s.items.size() == 21);
         assertEquals("bob", name(s, 20));
