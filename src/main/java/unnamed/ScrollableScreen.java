@@ -75,6 +75,16 @@ public class ScrollableScreen extends BaseCanvas {
     private int viewHeight;
 
     /**
+     * 时钟的重绘定时器, 只在屏幕显示时运行
+     */
+    private Timer refreshTimer = null;
+
+    /**
+     * 正在进行的滚动动画, 新的滚动开始前取消它
+     */
+    private Timer scrollTimer = null;
+
+    /**
      * Constructs the <b>ScrollableScreen</b> with the given title and menu.
      * The items are added to the screen using the <b>addItem()</b> method.
      */
@@ -98,19 +108,25 @@ public class ScrollableScreen extends BaseCanvas {
         // Full-screen off-screen buffer. paint draws into it and copies it out in one step.
         backBuffer = Image.createImage(width, height);
 
-        // 30 秒后启动, 每 60 秒执行一次
-        Timer t = new Timer();
-        // Each screen starts its own timer thread: the first refresh comes after 30 s, then one
-        // every 60 s.
-        t.schedule(new RefreshTask(this), 30000, 60000);
-
         // On IOException only a log entry is made, and both images stay null.
         try {
-            scrollBorder = Image.createImage(ScrollableScreen.class.getResourceAsStream("/scroll-border.png"));
-            scrollFill = Image.createImage(ScrollableScreen.class.getResourceAsStream("/scroll-fill.png"));
+            scrollBorder = Image.createImage("/scroll-border.png");
+            scrollFill = Image.createImage("/scroll-fill.png");
         } catch (IOException e) {
             logger.error(e.toString());
         }
+    }
+
+    protected void showNotify() {
+        // 30 秒后启动, 每 60 秒执行一次
+        refreshTimer = new Timer();
+        // The shown screen runs its own timer thread: the first refresh comes after 30 s, then one
+        // every 60 s. It stops when another screen is shown.
+        refreshTimer.schedule(new RefreshTask(this), 30000, 60000);
+    }
+
+    protected void hideNotify() {
+        refreshTimer.cancel();
     }
 
     public final void setBackCommand(MenuAction action) {
@@ -332,6 +348,9 @@ public class ScrollableScreen extends BaseCanvas {
         // The banner sits at the top right, 2 pixels below the header and 2 from the right edge.
         // Its width is the text plus 10, and the text starts 2 pixels in.
         String tip = banner;
+        // Another thread may have cleared the banner since paint looked.
+        if (tip == null)
+            return;
         int textWidth = 10;
         int h;
         int n = tip.length();
@@ -633,6 +652,8 @@ public class ScrollableScreen extends BaseCanvas {
      * @param index New index for the selected item
      */
     public final void scrollToItem(int index) {
+        if (scrollTimer != null)
+            scrollTimer.cancel();
         if (selectedIndex >= 0 && selectedIndex < this.items.size()) {
             ((ListItem) this.items.elementAt(selectedIndex)).unfocus();
         }
@@ -692,13 +713,15 @@ public class ScrollableScreen extends BaseCanvas {
             repaint();
         } else {
             int remain = distance / sign;
-            Timer timer = new Timer();
-            timer.scheduleAtFixedRate(new ScrollItemTask(this, start, remain, sign, timer, end), 0, 50);
+            scrollTimer = new Timer();
+            scrollTimer.scheduleAtFixedRate(new ScrollItemTask(this, start, remain, sign, scrollTimer, end), 0, 50);
         }
 
     }
 
     public final void scrollToItem(int index, int startY) {
+        if (scrollTimer != null)
+            scrollTimer.cancel();
         if (selectedIndex >= 0 && selectedIndex < this.items.size()) {
             ((ListItem) this.items.elementAt(selectedIndex)).unfocus();
         }
@@ -762,8 +785,8 @@ public class ScrollableScreen extends BaseCanvas {
             repaint();
         } else {
             int remain = distance / sign;
-            Timer timer = new Timer();
-            timer.scheduleAtFixedRate(new ScrollItemTask(this, start, remain, sign, timer, end), 0, 50);
+            scrollTimer = new Timer();
+            scrollTimer.scheduleAtFixedRate(new ScrollItemTask(this, start, remain, sign, scrollTimer, end), 0, 50);
         }
 
     }

@@ -65,6 +65,22 @@ public class FrameTest extends AppHarness {
         waitUntil("the home page", () -> current() == home);
     }
 
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void aScreenLeftBehindKeepsNoClockTimer() throws Exception {
+        long before = timerThreads();
+        for (int i = 0; i < 3; i++) {
+            menu(4, 1);
+            waitFor(HelpScreen.class);
+            key(BaseCanvas.keyRightSoft);
+            waitUntil("the home page", () -> current() == home);
+        }
+        waitUntil("the help screens' timers to end", () -> timerThreads() <= before);
+    }
+
     @Test
     public void emptyListShowsTheNoDataHint() throws Exception {
         key(BaseCanvas.keyRightSoft);
