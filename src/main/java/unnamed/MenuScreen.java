@@ -58,8 +58,7 @@ public class MenuScreen extends ListItem
 		try
         {
 			// On IOException footerImage stays null and the error is only logged.
-			footerImage = Image.createImage(MenuScreen.class.
-                    getResourceAsStream("/footer.png"));
+			footerImage = Image.createImage("/footer.png");
 			height = footerImage.getHeight();
         }
         catch (IOException e)
@@ -177,8 +176,7 @@ public class MenuScreen extends ListItem
                             {
 							// The shortcut icon is the resource named after the item's digit,
 							// reloaded on every paint.
-							Image image = Image.createImage(MenuScreen.class.
-                                    getResourceAsStream("/" + KeyDigits.toDigit(item.order) + ".png"));
+							Image image = Image.createImage("/" + KeyDigits.toDigit(item.order) + ".png");
 							int imageHeihgt = imageHeihgt = image.getHeight();
 							g.drawImage(image, 100-4, baseline + height / 2, Graphics.VCENTER | Graphics.RIGHT);
                             }
@@ -204,8 +202,7 @@ public class MenuScreen extends ListItem
 						if (item.order != Integer.MAX_VALUE) {
 							try
                             {
-							Image image = Image.createImage(MenuScreen.class.
-                                    getResourceAsStream("/" + KeyDigits.toDigit(item.order) + ".png"));
+							Image image = Image.createImage("/" + KeyDigits.toDigit(item.order) + ".png");
 							int imageHeihgt = imageHeihgt = image.getHeight();
 							g.drawImage(image, 100-4, baseline + height / 2, Graphics.VCENTER
 									| Graphics.RIGHT);

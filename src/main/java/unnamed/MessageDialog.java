@@ -51,8 +51,7 @@ public class MessageDialog extends ListItem {
 
         // If loading fails, footerImage stays null and the error is only logged.
         try {
-            footerImage = Image.createImage(MessageDialog.class
-                    .getResourceAsStream("/footer.png"));
+            footerImage = Image.createImage("/footer.png");
         } catch (IOException ex) {
             logger.error(ex.toString());
         }
