@@ -31,8 +31,8 @@ public class LabeledItem extends ListItem {
      * Creates a new multi-line text label
      */
     public LabeledItem(String text, boolean underline) {
-        // Builds an item without a label/value line and with the underline off.
-        this(text, Fonts.headerFont, false, null, null);
+        // Builds an item without a label/value line.
+        this(text, Fonts.headerFont, underline, null, null);
     }
 
     /**
@@ -48,8 +48,7 @@ public class LabeledItem extends ListItem {
         this.underline = underline;
         this.label = label;
         this.value = value;
-        // Calls the superclass directly. This class's setFont would re-wrap at BaseCanvas.width
-        // instead of the reduced width.
+        // Calls the superclass directly: the text was just wrapped with this font.
         super.setFont(font);
     }
 
@@ -58,7 +57,7 @@ public class LabeledItem extends ListItem {
      */
     public final void setFont(Font f) {
         // re-initialize the wrapped-text with the new font
-        text.setText(new String(text.chars), f, BaseCanvas.width);
+        text.setText(new String(text.chars), f, this.width);
         super.setFont(f);
     }
 

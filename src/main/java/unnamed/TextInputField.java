@@ -140,11 +140,11 @@ public final class TextInputField extends TextInputMode {
     // 绘制光标：有待提交的字符时为覆盖该字符的方块，否则为一条竖线
     private void paintEditCursor(Graphics g) {
         // The caret is an index into the whole buffer: the line's start plus the column. x adds up
-        // the widths of the characters before it, starting at the 3 px inset.
+        // the widths of the characters before it, starting at the 5 px where paint draws the text.
         int caret = editor.lineOffset + editor.currentLine.start;
-        int y = itemY + 3 + editor.lineIndex * font.getHeight();
+        int y = itemY + 5 + editor.lineIndex * font.getHeight();
         int lineHeight = font.getHeight();
-        int x = 3;
+        int x = 5;
         for (int i = editor.currentLine.start; i < caret; i++) {
             x += font.charWidth(editor.text.charAt(i));
         }
