@@ -26,25 +26,25 @@ public abstract class BaseCanvas extends Canvas {
    * Key codes used across screens; the static block below may overwrite the soft key values per
    * device.
    */
-  public static int keyClear = -1;
+  public static int keyUp = -1;
 
-  public static int keyPageUp = -3;
-  public static int keyPageDown = -4;
-  public static int keyCancel = -2;
+  public static int keyLeft = -3;
+  public static int keyRight = -4;
+  public static int keyDown = -2;
+  public static int keySelect;
   public static int keyLeftSoft;
   public static int keyRightSoft;
-  public static int keyLeftSoftAlt;
-  public static int keyMenuAlt;
+  public static int keyClear;
   public static int keyConfirm;
 
   static {
-    keyLeftSoft = -5;
-    keyRightSoft = -6;
-    keyLeftSoftAlt = -7;
-    keyMenuAlt = -8;
+    keySelect = -5;
+    keyLeftSoft = -6;
+    keyRightSoft = -7;
+    keyClear = -8;
 
-    // This copies the value at this moment; later changes to keyLeftSoft do not reach keyConfirm.
-    keyConfirm = keyLeftSoft;
+    // This copies the value at this moment; later changes to keySelect do not reach keyConfirm.
+    keyConfirm = keySelect;
 
     // The results are discarded; these calls only make Fonts initialise before the probe canvas is
     // built.
@@ -60,8 +60,7 @@ public abstract class BaseCanvas extends Canvas {
     width = canvasWidth;
     height = canvasHeight;
 
-    // Stay true until the right soft key and the alternate left soft key are found in the scan
-    // below.
+    // Stay true until the left soft key and the right soft key are found in the scan below.
     boolean flag = true;
     boolean flag1 = true;
     // Pick soft key codes by probing vendor-specific classes, then key names
@@ -69,43 +68,43 @@ public abstract class BaseCanvas extends Canvas {
       // Each vendor class that loads selects its key set and ends the probing; a missing class
       // falls through to the next check.
       Class.forName("com.siemens.mp.game.Light");
-      keyRightSoft = -1;
-      keyLeftSoftAlt = -4;
-      keyMenuAlt = -12;
+      keyLeftSoft = -1;
+      keyRightSoft = -4;
+      keyClear = -12;
     } catch (ClassNotFoundException classnotfoundexception) {
       try {
         Class.forName("com.motorola.phonebook.PhoneBookRecord");
-        keyRightSoft = -21;
-        keyLeftSoftAlt = -22;
+        keyLeftSoft = -21;
+        keyRightSoft = -22;
       } catch (ClassNotFoundException classnotfoundexception2) {
         try {
           Class.forName("com.nokia.mid.ui.FullCanvas");
-          keyRightSoft = -6;
-          keyLeftSoftAlt = -7;
-          keyMenuAlt = -8;
+          keyLeftSoft = -6;
+          keyRightSoft = -7;
+          keyClear = -8;
           String s = System.getProperty("microedition.platform")
               .toUpperCase();
-          // Only when the microedition.platform property matches does the menu key become 8.
+          // Only when the microedition.platform property matches does the clear key become 8.
           if (s.indexOf("NOKIA") >= 0) {
-            keyMenuAlt = 8;
+            keyClear = 8;
           }
         } catch (ClassNotFoundException classnotfoundexception3) {
           try {
             Class.forName("net.rim.device.api.system.Application");
-            keyRightSoft = 113;
-            keyLeftSoftAlt = 112;
-            keyMenuAlt = 8;
+            keyLeftSoft = 113;
+            keyRightSoft = 112;
+            keyClear = 8;
           } catch (ClassNotFoundException classnotfoundexception4) {
             try {
               Class.forName("com.mot.iden.util.Base64");
-              keyMenuAlt = -5000;
-              keyRightSoft = -20;
-              keyLeftSoftAlt = -21;
-              keyLeftSoft = -23;
+              keyClear = -5000;
+              keyLeftSoft = -20;
+              keyRightSoft = -21;
+              keySelect = -23;
             } catch (Throwable throwable) {
               try {
                 Class.forName("mmpp.media.MediaPlayer");
-                keyMenuAlt = -204;
+                keyClear = -204;
               } catch (ClassNotFoundException classnotfoundexception5) {
               }
               // Fallback: first try the key names of -6, then 21, looking for "SOFT".
@@ -113,14 +112,14 @@ public abstract class BaseCanvas extends Canvas {
               try {
                 String s = rootcanvas.getKeyName(-6).toUpperCase();
                 if (s.indexOf("SOFT") >= 0) {
-                  keyRightSoft = -6;
-                  keyLeftSoftAlt = -7;
+                  keyLeftSoft = -6;
+                  keyRightSoft = -7;
                   found = true;
                 } else {
                   s = rootcanvas.getKeyName(21).toUpperCase();
                   if (s.indexOf("SOFT") >= 0) {
-                    keyRightSoft = 21;
-                    keyLeftSoftAlt = 22;
+                    keyLeftSoft = 21;
+                    keyRightSoft = 22;
                     found = true;
                   }
                 }
@@ -128,17 +127,17 @@ public abstract class BaseCanvas extends Canvas {
               }
               if (!found) {
                 // Last resort scans codes -127 to 126 and stops once both keys are found. A name
-                // containing "1" sets the right soft key and "2" the alternate left.
+                // containing "1" sets the left soft key and "2" the right one.
                 for (int i = -127; i < 127 && (flag || flag1); i++) {
                   try {
                     String s = rootcanvas.getKeyName(i).toUpperCase();
                     if (s.indexOf("SOFT") >= 0) {
                       if (rootcanvas.getKeyName(i).indexOf("1") >= 0) {
-                        keyRightSoft = i;
+                        keyLeftSoft = i;
                         flag = false;
                       }
                       if (rootcanvas.getKeyName(i).indexOf("2") >= 0) {
-                        keyLeftSoftAlt = i;
+                        keyRightSoft = i;
                         flag1 = false;
                       }
                     }

@@ -36,7 +36,7 @@ public final class CheckboxItem extends ListItem {
      * The select key toggles the box.
      */
     protected final boolean handleKey(final int keyCode) {
-        if (keyCode == BaseCanvas.keyLeftSoft) {
+        if (keyCode == BaseCanvas.keySelect) {
             checked = !checked;
             owner.repaint();
             return true;

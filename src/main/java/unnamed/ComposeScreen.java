@@ -44,7 +44,7 @@ public class ComposeScreen extends ScrollableScreen {
 	 * Called after the push: opens the phone's text box on the field at once.
 	 */
 	final void start() {
-		inputPanel.handleKey(BaseCanvas.keyLeftSoft);
+		inputPanel.handleKey(BaseCanvas.keySelect);
 	}
 
 	static TextInputField getInputPanel(ComposeScreen screen) {

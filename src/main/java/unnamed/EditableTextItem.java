@@ -149,12 +149,12 @@ public final class EditableTextItem
       buffer.isEditable();
     }
     
-    if (key == BaseCanvas.keyPageUp)
+    if (key == BaseCanvas.keyLeft)
     {
       changed = buffer.isEmpty();
     }
     
-    if (key == BaseCanvas.keyPageDown)
+    if (key == BaseCanvas.keyRight)
     {
       changed = buffer.isEditable();
     }
@@ -162,13 +162,13 @@ public final class EditableTextItem
 
     if (active)
     {
-      if (key == BaseCanvas.keyMenuAlt)
+      if (key == BaseCanvas.keyClear)
       {
         changed = buffer.isVisible();
       }
       
       // edit the text in a native text box
-      if (key == BaseCanvas.keyLeftSoft) {
+      if (key == BaseCanvas.keySelect) {
         owner.clearBanner();
         int constraints = 0;
         if (maskChar == '*') {

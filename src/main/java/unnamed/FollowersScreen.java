@@ -57,7 +57,7 @@ public class FollowersScreen extends ScrollableScreen {
   	}
 
   	// load the next page when the key is pressed on the last item
-  	if (keyCode == BaseCanvas.keyCancel) {
+  	if (keyCode == BaseCanvas.keyDown) {
   		// A cancel press fetches the next page only when the selection sits on the page limit.
   		if (oldPosition == this.findLastSelectable()) {
         if (!this.loadable) {
@@ -68,7 +68,7 @@ public class FollowersScreen extends ScrollableScreen {
       }
   	}
 
-  	if (keyCode == BaseCanvas.keyPageUp) {
+  	if (keyCode == BaseCanvas.keyLeft) {
       // Page up walks back over items until their summed height fills the space between header and
       // footer. Example: 200 pixels free and items 60 high stops after four items, scrolling by
       // 240.
@@ -85,7 +85,7 @@ public class FollowersScreen extends ScrollableScreen {
   		this.scrollToItem(firstItemOnNewPage, -height);
   	}
 
-  	if (keyCode == BaseCanvas.keyPageDown) {
+  	if (keyCode == BaseCanvas.keyRight) {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;

@@ -61,7 +61,7 @@ public class FriendsScreen extends ScrollableScreen {
   		return;
   	}
     // load the next page when the key is pressed on the last item
-  	if (keyCode == BaseCanvas.keyCancel) {
+  	if (keyCode == BaseCanvas.keyDown) {
   		// A cancel press fetches the next page only when the selection sits on the page limit.
   		if (oldPosition == this.findLastSelectable()) {
         if (!this.loadable) {
@@ -71,7 +71,7 @@ public class FriendsScreen extends ScrollableScreen {
         this.loadFriends(false);
       }
   	}
-  	if (keyCode == BaseCanvas.keyPageUp) {
+  	if (keyCode == BaseCanvas.keyLeft) {
       // Page up sums item heights backwards until the space between header and footer is filled,
       // then scrolls up by that sum.
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
@@ -85,7 +85,7 @@ public class FriendsScreen extends ScrollableScreen {
   		this.selectedIndex = oldPosition;
   		this.scrollToItem(firstItemOnNewPage, -height);
   	}
-  	if (keyCode == BaseCanvas.keyPageDown) {
+  	if (keyCode == BaseCanvas.keyRight) {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;

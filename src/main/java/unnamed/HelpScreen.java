@@ -46,7 +46,7 @@ public final class HelpScreen extends ScrollableScreen {
         int h;
         int vItemCount;
         int count;
-        if (i == BaseCanvas.keyPageUp) {
+        if (i == BaseCanvas.keyLeft) {
             // Viewport height is the canvas height less the header and footer.
             h = BaseCanvas.height - super.headerHeight - super.footerHeight;
             vItemCount = 0;
@@ -59,7 +59,7 @@ public final class HelpScreen extends ScrollableScreen {
                 this.scrollToItem(scrolled);
             }
         }
-        if (i == BaseCanvas.keyPageDown) {
+        if (i == BaseCanvas.keyRight) {
             h = BaseCanvas.height - super.headerHeight - super.footerHeight;
             vItemCount = 0;
             count = 0;

@@ -75,7 +75,7 @@ public class HomePage extends ScrollableScreen {
 		if (handleKey(keyCode)) // handled by the list
 			return;
 
-		if (keyCode == BaseCanvas.keyCancel) {
+		if (keyCode == BaseCanvas.keyDown) {
 			// Cancel on the last item loads the next page, unless a load is already running.
 			if (cursor == findLastSelectable()) {
 				if (!loadable) {
@@ -86,7 +86,7 @@ public class HomePage extends ScrollableScreen {
 			}
 		}
 
-		if (keyCode == BaseCanvas.keyPageUp) {
+		if (keyCode == BaseCanvas.keyLeft) {
 			// Walks back from the focus, summing item heights until about a window's height is
 			// covered, then scrolls that far up. selectedIndex is borrowed as the walk position and
 			// restored afterwards.
@@ -102,7 +102,7 @@ public class HomePage extends ScrollableScreen {
 			scrollToItem(last, -size);
 		}
 
-		if (keyCode == BaseCanvas.keyPageDown) {
+		if (keyCode == BaseCanvas.keyRight) {
 			int windowHeight = BaseCanvas.height - headerHeight - footerHeight;
 			int next = selectedIndex;
 			int size = 0;

@@ -93,8 +93,8 @@ public class MailboxScreen extends ScrollableScreen {
             return;
         }
 
-        // keyCancel on the last item fetches the next page, unless a load is already running.
-        if (keyCode == BaseCanvas.keyCancel && oldIndex == findLastSelectable()) {
+        // keyDown on the last item fetches the next page, unless a load is already running.
+        if (keyCode == BaseCanvas.keyDown && oldIndex == findLastSelectable()) {
            
             if (!loading) {
                 return;
@@ -104,7 +104,7 @@ public class MailboxScreen extends ScrollableScreen {
             fetchThreads(false);
         }
 
-        if (keyCode == BaseCanvas.keyPageUp) {
+        if (keyCode == BaseCanvas.keyLeft) {
             
         	// This walks back over items until a screen's height is gathered. The check comes
         	// before adding, so it can overshoot, e.g. a 200 px view with 60 px items gives 240.
@@ -123,7 +123,7 @@ public class MailboxScreen extends ScrollableScreen {
             scrollToItem(oldSelectedIndex, -h);
         }
 
-        if (keyCode == BaseCanvas.keyPageDown) {
+        if (keyCode == BaseCanvas.keyRight) {
             
         	int visibleHeight = BaseCanvas.height - headerHeight - footerHeight, h = 0;
             

@@ -320,7 +320,7 @@ public class MenuScreen extends ListItem
 		}
 		
 		// Run the single item, or open the menu if there are several
-		if (keyCode==owner.keyRightSoft)
+		if (keyCode==owner.keyLeftSoft)
 		{
 			// One item runs directly. With several, the first press opens the menu and later
 			// presses are consumed without effect.
@@ -342,7 +342,7 @@ public class MenuScreen extends ListItem
 		}
 		
 		// Each press closes one level: the submenu, then the menu, then runs backCommand.
-		if (keyCode==owner.keyLeftSoftAlt)
+		if (keyCode==owner.keyRightSoft)
 		{
 			// If a submenu is open close it and deselect any item
 			if(subMenuOpen){
@@ -375,7 +375,7 @@ public class MenuScreen extends ListItem
 		}
 		
 		// Handle left only in submenu mode
-		if (keyCode==owner.keyPageUp && subMenuOpen)
+		if (keyCode==owner.keyLeft && subMenuOpen)
 		{
 			subMenuOpen = false;
 			subSelectedIndex = -1;
@@ -384,7 +384,7 @@ public class MenuScreen extends ListItem
 		}
 		
 		// Handle down open child
-		if (keyCode==owner.keyPageDown && menuOpen 
+		if (keyCode==owner.keyRight && menuOpen 
 				&& !subMenuOpen 
 				&& selectedIndex!=-1 
 				&& ((MenuAction)items.elementAt(selectedIndex)).hasChildren())
@@ -397,7 +397,7 @@ public class MenuScreen extends ListItem
 		}
 		
 		// Handle previous item selection
-		if (keyCode==owner.keyClear){
+		if (keyCode==owner.keyUp){
 			// Wraps, so moving up past the first entry selects the last.
 			if(subMenuOpen){
 				MenuAction item = (MenuAction) items.elementAt(selectedIndex);
@@ -424,7 +424,7 @@ public class MenuScreen extends ListItem
 		}
 		
 		// Handle next item selection
-		if (keyCode==owner.keyCancel){
+		if (keyCode==owner.keyDown){
 			if(subMenuOpen){
 				MenuAction item = (MenuAction) items.elementAt(selectedIndex);
 				Vector children = item.getChildren();
@@ -452,7 +452,7 @@ public class MenuScreen extends ListItem
 		}
 		
 		// Handle menu selection
-		if (keyCode==owner.keyLeftSoft)
+		if (keyCode==owner.keySelect)
 		{
 			// Runs the selected child, then closes both levels.
 			if(subMenuOpen){
@@ -490,7 +490,7 @@ public class MenuScreen extends ListItem
 		}
 		
 		// Swallow navigation keys while the menu is open
-		if(menuOpen && (keyCode==owner.keyPageUp || keyCode==owner.keyPageDown || keyCode==owner.keyClear || keyCode==owner.keyCancel)){
+		if(menuOpen && (keyCode==owner.keyLeft || keyCode==owner.keyRight || keyCode==owner.keyUp || keyCode==owner.keyDown)){
 			// Keeps navigation keys from reaching the screen behind while the menu is open, even
 			// when no branch above acted on them.
 			return true;

@@ -135,14 +135,14 @@ public class MessageDialog extends ListItem {
      * up.
      */
     protected final boolean handleKey(int k) {
-        if (k == BaseCanvas.keyRightSoft) {
+        if (k == BaseCanvas.keyLeftSoft) {
             owner.dialog = null;
             owner.repaint();
             if (okCommand != null) {
                 okCommand.execute();
             }
         }
-        if (k == BaseCanvas.keyLeftSoftAlt) {
+        if (k == BaseCanvas.keyRightSoft) {
             owner.dialog = null;
             owner.repaint();
             if (cancelCommand != null) {

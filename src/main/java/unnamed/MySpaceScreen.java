@@ -88,7 +88,7 @@ public class MySpaceScreen extends ScrollableScreen {
   		return;
   	}
     // load the next page when the key is pressed on the last item
-  	if (keyCode == BaseCanvas.keyCancel) {
+  	if (keyCode == BaseCanvas.keyDown) {
   		// A cancel press fetches the next page only when the selection sits on the page limit.
   		if (oldPosition == this.findLastSelectable()) {
         if (!this.loadable) {
@@ -98,7 +98,7 @@ public class MySpaceScreen extends ScrollableScreen {
         this.loadItems(false);
       }
   	}
-  	if (keyCode == BaseCanvas.keyPageUp) {
+  	if (keyCode == BaseCanvas.keyLeft) {
       // Page up sums item heights backwards until the space between header and footer is filled.
       // Example: 200 pixels free and items 60 high stops after four items, scrolling up by 240.
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
@@ -112,7 +112,7 @@ public class MySpaceScreen extends ScrollableScreen {
   		this.selectedIndex = oldPosition;
   		this.scrollToItem(firstItemOnNewPage, -height);
   	}
-  	if (keyCode == BaseCanvas.keyPageDown) {
+  	if (keyCode == BaseCanvas.keyRight) {
       int freespace = BaseCanvas.height - this.headerHeight - this.footerHeight;
   		int height = 0;
   		int firstItemOnNewPage = this.selectedIndex;

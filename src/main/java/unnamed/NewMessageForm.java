@@ -35,7 +35,7 @@ public class NewMessageForm extends ScrollableScreen {
 	 * Called after the push: opens the phone's text box on the field at once.
 	 */
 	final void startEditing() {
-		input.handleKey(BaseCanvas.keyLeftSoft);
+		input.handleKey(BaseCanvas.keySelect);
 	}
 
 	static TextInputField getInput(NewMessageForm form) {

@@ -76,7 +76,7 @@ public class ProfileScreen
       return;
     }
     // on the last item, load the next page
-    if ((key == BaseCanvas.keyCancel) && (focus == findLastSelectable()))
+    if ((key == BaseCanvas.keyDown) && (focus == findLastSelectable()))
     {
       if (!canLoad) {
         return;
@@ -85,7 +85,7 @@ public class ProfileScreen
       
       startLoading(false);
     }
-    if (key == BaseCanvas.keyPageUp)
+    if (key == BaseCanvas.keyLeft)
     {
       int visibleHeight = BaseCanvas.height - headerHeight - footerHeight;
       int scrolled = 0;
@@ -98,7 +98,7 @@ public class ProfileScreen
       selectedIndex = focus;
       scrollToItem(target, -scrolled);
     }
-    if (key == BaseCanvas.keyPageDown)
+    if (key == BaseCanvas.keyRight)
     {
       int visibleHeight = BaseCanvas.height - headerHeight - footerHeight;
       int scrolled = 0;

@@ -91,7 +91,7 @@ public class ReplyScreen
       return;
     }
     // on the last item, load the next page
-    if ((key == BaseCanvas.keyCancel) && (focus == findLastSelectable()))
+    if ((key == BaseCanvas.keyDown) && (focus == findLastSelectable()))
     {
       if (!canLoad) {
         return;
@@ -100,7 +100,7 @@ public class ReplyScreen
       
       startLoading(false);
     }
-    if (key == BaseCanvas.keyPageUp)
+    if (key == BaseCanvas.keyLeft)
     {
       int visibleHeight = BaseCanvas.height - headerHeight - footerHeight;
       int scrolled = 0;
@@ -113,7 +113,7 @@ public class ReplyScreen
       selectedIndex = focus;
       scrollToItem(target, -scrolled);
     }
-    if (key == BaseCanvas.keyPageDown)
+    if (key == BaseCanvas.keyRight)
     {
       int visibleHeight = BaseCanvas.height - headerHeight - footerHeight;
       int scrolled = 0;

@@ -383,7 +383,7 @@ public class ScrollableScreen extends BaseCanvas {
     protected void keyRepeated(int keyCode) {
         //try to skip as many items as possible when the Clear or Cancel keys
         //are held down
-        if ((keyCode == keyClear) || (keyCode == keyCancel))
+        if ((keyCode == keyUp) || (keyCode == keyDown))
             keyPressed(keyCode);
     }
 
@@ -414,9 +414,9 @@ public class ScrollableScreen extends BaseCanvas {
         }
 
 
-        // An unconsumed keyClear moves the selection back and keyCancel moves it forward.
+        // An unconsumed keyUp moves the selection back and keyDown moves it forward.
         // Scrolling happens only when no selectable item remains in that direction.
-        if (keyCode == keyClear) {
+        if (keyCode == keyUp) {
             // 尝试向前移动
             int index = findPreviousSelectable();
             if (index != -1) {
@@ -432,7 +432,7 @@ public class ScrollableScreen extends BaseCanvas {
                     repaint();
                 }
             }
-        } else if (keyCode == keyCancel) {
+        } else if (keyCode == keyDown) {
             // 首先尝试向后移动
             int index = findNextSelectable();
             if (index != -1) {

@@ -58,8 +58,8 @@ public final class TextButton extends ListItem {
      * Handles key press actions.
      */
     protected final boolean handleKey(final int keyCode) {
-        // Only the left soft key runs the command; any other key returns false.
-        if (keyCode == BaseCanvas.keyLeftSoft) {
+        // Only the select key runs the command; any other key returns false.
+        if (keyCode == BaseCanvas.keySelect) {
             if (command != null) {
                 command.execute();
                 return true;

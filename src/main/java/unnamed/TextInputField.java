@@ -201,25 +201,25 @@ public final class TextInputField extends TextInputMode {
             done = true;
         }
 
-        if (keyCode == BaseCanvas.keyPageUp) {
+        if (keyCode == BaseCanvas.keyLeft) {
             if (editable) {
                 done = editor.isEmpty();
             }
         }
 
-        if (keyCode == BaseCanvas.keyPageDown) {
+        if (keyCode == BaseCanvas.keyRight) {
             if (editable) {
                 done = editor.isEditable();
             }
         }
 
-        if (keyCode == BaseCanvas.keyClear) {
+        if (keyCode == BaseCanvas.keyUp) {
             if (editable) {
                 done = editor.pageUp();
             }
         }
 
-        if (keyCode == BaseCanvas.keyCancel) {
+        if (keyCode == BaseCanvas.keyDown) {
             if (editable) {
                 done = editor.pageDown();
             }
@@ -227,13 +227,13 @@ public final class TextInputField extends TextInputMode {
 
         if (active) {
 
-            if (keyCode == BaseCanvas.keyMenuAlt) {
+            if (keyCode == BaseCanvas.keyClear) {
                 done = editor.isVisible();
             }
 
             // Opens the platform TextBox with the current text and a 200-character limit. The form
             // banner is cleared first, and the listener receives both commands and the box.
-            if (keyCode == BaseCanvas.keyLeftSoft) {
+            if (keyCode == BaseCanvas.keySelect) {
                 owner.clearBanner();
                 // 创建系统编辑框，设定标题、当前内容、最大长度200和输入样式
                 TextBox tb = new TextBox(text, editor.getText(), 200,

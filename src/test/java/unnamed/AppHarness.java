@@ -61,13 +61,13 @@ public abstract class AppHarness {
     static void logIn(LoginPage page, String user, String password, boolean savePassword) throws Exception {
         ScrollableScreen screen = page;
         screen.scrollToItem(2);
-        key(BaseCanvas.keyLeftSoft);
+        key(BaseCanvas.keySelect);
         textBox(user, true);
         screen.scrollToItem(5);
-        key(BaseCanvas.keyLeftSoft);
+        key(BaseCanvas.keySelect);
         textBox(password, true);
         LoginPage.getSavePasswordOption(page).checked = savePassword;
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
     }
 
     /** Starts the app and logs in as the given stub user; returns on the home page. */
@@ -151,12 +151,12 @@ public abstract class AppHarness {
 
     /** Opens the menu and runs the entry at the first index, then the child at each next index. */
     static void menu(int... path) throws Exception {
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         for (int index : path) {
             for (int i = 0; i < index; i++) {
-                key(BaseCanvas.keyCancel);
+                key(BaseCanvas.keyDown);
             }
-            key(BaseCanvas.keyLeftSoft);
+            key(BaseCanvas.keySelect);
         }
     }
 

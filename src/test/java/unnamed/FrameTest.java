@@ -30,7 +30,7 @@ public class FrameTest extends AppHarness {
     @Test
     public void selectionMovesAndTheViewFollowsIt() throws Exception {
         for (int i = 0; i < 3; i++) {
-            key(BaseCanvas.keyCancel);
+            key(BaseCanvas.keyDown);
         }
         assertEquals(3, home.getSelectedIndex());
         Thread.sleep(1000);
@@ -40,7 +40,7 @@ public class FrameTest extends AppHarness {
         assertTrue(last.itemY + last.getHeight() <= BaseCanvas.height - home.footerHeight);
 
         for (int i = 0; i < 4; i++) {
-            key(BaseCanvas.keyClear);
+            key(BaseCanvas.keyUp);
         }
         assertEquals(0, home.getSelectedIndex());
         Thread.sleep(1000);
@@ -50,18 +50,18 @@ public class FrameTest extends AppHarness {
 
     @Test
     public void backClosesOneMenuLevelAtATime() throws Exception {
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         for (int i = 0; i < 3; i++) {
-            key(BaseCanvas.keyCancel);
+            key(BaseCanvas.keyDown);
         }
-        key(BaseCanvas.keyPageDown);
-        key(BaseCanvas.keyLeftSoftAlt);
-        key(BaseCanvas.keyCancel);
-        key(BaseCanvas.keyLeftSoft);
-        key(BaseCanvas.keyCancel);
-        key(BaseCanvas.keyLeftSoft);
-        waitFor(HelpScreen.class);
+        key(BaseCanvas.keyRight);
         key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyDown);
+        key(BaseCanvas.keySelect);
+        key(BaseCanvas.keyDown);
+        key(BaseCanvas.keySelect);
+        waitFor(HelpScreen.class);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the home page", () -> current() == home);
     }
 
@@ -75,7 +75,7 @@ public class FrameTest extends AppHarness {
         for (int i = 0; i < 3; i++) {
             menu(4, 1);
             waitFor(HelpScreen.class);
-            key(BaseCanvas.keyRightSoft);
+            key(BaseCanvas.keyLeftSoft);
             waitUntil("the home page", () -> current() == home);
         }
         waitUntil("the help screens' timers to end", () -> timerThreads() <= before);
@@ -83,22 +83,22 @@ public class FrameTest extends AppHarness {
 
     @Test
     public void emptyListShowsTheNoDataHint() throws Exception {
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         for (int i = 0; i < 3; i++) {
-            key(BaseCanvas.keyCancel);
+            key(BaseCanvas.keyDown);
         }
-        key(BaseCanvas.keyLeftSoft);
+        key(BaseCanvas.keySelect);
         for (int i = 0; i < 4; i++) {
-            key(BaseCanvas.keyCancel);
+            key(BaseCanvas.keyDown);
         }
-        key(BaseCanvas.keyLeftSoft);
+        key(BaseCanvas.keySelect);
         FollowersScreen followers = waitFor(FollowersScreen.class);
         Thread.sleep(1000);
         assertNull(followers.banner);
         int[] centre = new int[1];
         paint(followers).getRGB(centre, 0, 1, BaseCanvas.width / 2, BaseCanvas.height / 2 - 10, 1, 1);
         assertEquals(0xfee497, centre[0] & 0xffffff);
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         waitUntil("the home page", () -> current() == home);
     }
 }

@@ -41,7 +41,7 @@ public class FriendsTest extends AppHarness {
     }
 
     static void back() throws Exception {
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         waitUntil("home", () -> current() == home);
     }
 
@@ -49,13 +49,13 @@ public class FriendsTest extends AppHarness {
     public void aFriendsListsTwoPages() throws Exception {
         FriendsScreen s = open(3, FriendsScreen.class, 20);
         assertEquals("yvonne", name(s, 0));
-        for (int i = 0; i < 19; i++) key(BaseCanvas.keyCancel);
+        for (int i = 0; i < 19; i++) key(BaseCanvas.keyDown);
         // page 2 fails to load; the next press asks for it again
-        keyOffline(BaseCanvas.keyCancel);
+        keyOffline(BaseCanvas.keyDown);
         waitUntil("the failed load to end", () -> FriendsScreen.isLoadable(s));
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the friends", () -> current() == s);
-        key(BaseCanvas.keyCancel);
+        key(BaseCanvas.keyDown);
         waitUntil("page 2", () -> s.items.size() == 21);
         assertEquals("bob", name(s, 20));
         back();
@@ -64,10 +64,10 @@ public class FriendsTest extends AppHarness {
     @Test
     public void bDeleteFriendAsksThenRemovesTheRowAndTheFriendship() throws Exception {
         FriendsScreen s = open(3, FriendsScreen.class, 20);
-        key(BaseCanvas.keyCancel);
+        key(BaseCanvas.keyDown);
         menu(1);
         assertEquals("确定删除好友?", ((Vector<?>) field(s.dialog, MessageDialog.class, "lines")).elementAt(0));
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the row to go", () -> !FriendsScreen.getFriendNames(s).contains("xavier"));
         assertEquals(19, s.items.size());
         assertEquals("walter", name(s, 1));
@@ -94,7 +94,7 @@ public class FriendsTest extends AppHarness {
         FollowersScreen s = open(4, FollowersScreen.class, 20);
         assertEquals("xavier", name(s, 0));
         assertEquals("dave", name(s, 18));
-        for (int i = 0; i < 18; i++) key(BaseCanvas.keyCancel);
+        for (int i = 0; i < 18; i++) key(BaseCanvas.keyDown);
         menu(1);
         waitUntil("the follow", () -> {
             try {
@@ -119,7 +119,7 @@ public class FriendsTest extends AppHarness {
         assertEquals(4, s.items.size());
         assertEquals("zoe", row.screenName);
         assertEquals("约1秒前", row.extra);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the follow back", () -> {
             try {
                 return friendsInStub().contains("\"zoe\"");

@@ -48,9 +48,9 @@ public class HomeTest extends AppHarness {
         assertEquals("12-17 16:45", field(row(0), LabeledItem.class, "value"));
         assertEquals("Coffee time ☕", new String((char[]) field(field(row(0), LabeledItem.class, "text"), WrappedText.class, "chars")));
         for (int i = 1; i < 20; i++) assertTrue(Long.parseLong(row(i - 1).itemId) > Long.parseLong(row(i).itemId));
-        for (int i = 0; i < 19; i++) key(BaseCanvas.keyCancel);
+        for (int i = 0; i < 19; i++) key(BaseCanvas.keyDown);
         assertEquals(19, home.getSelectedIndex());
-        key(BaseCanvas.keyCancel);
+        key(BaseCanvas.keyDown);
         waitUntil("page 2", () -> rows().size() == 31);
         assertEquals("1012", row(20).itemId);
         assertEquals("1001", row(30).itemId);
@@ -59,7 +59,7 @@ public class HomeTest extends AppHarness {
     @Test
     public void bReloadShowsAStatusPostedMeanwhile() throws Exception {
         String id = postStatus("bob", "刷新试试");
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         waitUntil("the reload", () -> rows().size() == 20 && id.equals(row(0).itemId));
         assertEquals("bob", row(0).nickname);
         assertEquals(0, home.getSelectedIndex());
@@ -101,7 +101,7 @@ public class HomeTest extends AppHarness {
                 textBox("", false);
             } else {
                 waitFor(type);
-                key(type == HelpScreen.class ? BaseCanvas.keyRightSoft : BaseCanvas.keyLeftSoftAlt);
+                key(type == HelpScreen.class ? BaseCanvas.keyLeftSoft : BaseCanvas.keyRightSoft);
             }
             waitUntil("home again", () -> current() == home);
         }

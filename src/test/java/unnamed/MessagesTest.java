@@ -71,7 +71,7 @@ public class MessagesTest extends AppHarness {
         select(inbox, "5010");
         menu(5);
         assertEquals("确认删除邮件?", dialogText(inbox));
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the row to go", () -> find(inbox, "5010") < 0);
         assertFalse(has("carol", "inbox", "5010"));
 
@@ -79,11 +79,11 @@ public class MessagesTest extends AppHarness {
         MailboxScreen2 outbox = waitFor(MailboxScreen2.class);
         select(outbox, "5003");
         menu(3);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the row to go", () -> find(outbox, "5003") < 0);
         assertFalse(has("carol", "sent", "5003"));
-        key(BaseCanvas.keyLeftSoftAlt);
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyRightSoft);
         assertSame(home, current());
     }
 
@@ -100,7 +100,7 @@ public class MessagesTest extends AppHarness {
         menu(1);
         waitUntil("the row to go", () -> notice.items.isEmpty());
         assertFalse(has("carol", "inbox", id));
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         assertSame(home, current());
     }
 
@@ -109,25 +109,25 @@ public class MessagesTest extends AppHarness {
         select(home, "carol");
         menu(2, 1);
         assertEquals("请不要给自己发私信！", dialogText(home));
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         assertSame(home, current());
 
         select(home, "dave");
         menu(2, 1);
         textBox(" ", true);
         ComposeScreen compose = waitFor(ComposeScreen.class);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         assertEquals("输入不能为空", compose.banner);
 
         compose.scrollToItem(0);
-        key(BaseCanvas.keyLeftSoft);
+        key(BaseCanvas.keySelect);
         textBox("明天的会取消了", true);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the refusal", () -> compose.dialog != null);
         assertTrue(dialogText(compose).startsWith("您不是对方好友"));
         assertEquals("5005", list("dave", "inbox").getJsonObject(0).getString("id"));
-        key(BaseCanvas.keyLeftSoftAlt);
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyRightSoft);
         assertSame(home, current());
     }
 
@@ -138,13 +138,13 @@ public class MessagesTest extends AppHarness {
         select(inbox, "5007");
         menu(4);
         textBox("好的，明天中午。", true);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the reply", () -> current() == inbox);
         JsonObject m = list("bob", "inbox").getJsonObject(0);
         assertEquals("好的，明天中午。", m.getString("text"));
         assertEquals("carol", m.getString("sender_id"));
         assertEquals("5007", m.getString("in_reply_to_id"));
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
     }
 
     @Test
@@ -154,12 +154,12 @@ public class MessagesTest extends AppHarness {
         textBox("三点见", true);
         ComposeScreen compose = waitFor(ComposeScreen.class);
         // a send that can't reach the server: the error shows, and 继续 returns to the message
-        NetworkErrorScreen error = keyOffline(BaseCanvas.keyRightSoft);
+        NetworkErrorScreen error = keyOffline(BaseCanvas.keyLeftSoft);
         waitUntil("the send to end", () -> compose.banner == null);
         assertSame(error, current());
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the message again", () -> current() == compose);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the send", () -> current() == home);
         JsonObject m = list("alice", "inbox").getJsonObject(0);
         String id = m.getString("id");
@@ -172,8 +172,8 @@ public class MessagesTest extends AppHarness {
         MailboxScreen2 outbox = waitFor(MailboxScreen2.class);
         waitUntil("the sent row", () -> row(outbox, 0) != null && id.equals(row(outbox, 0).itemId));
         assertEquals("alice", row(outbox, 0).nickname);
-        key(BaseCanvas.keyLeftSoftAlt);
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyRightSoft);
 
         // as alice: clear the saved password, start again and log in
         menu(4, 0);

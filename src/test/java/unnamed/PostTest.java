@@ -48,12 +48,12 @@ public class PostTest extends AppHarness {
         int[] rgb = new int[BaseCanvas.width * field.height];
         shot.getRGB(rgb, 0, BaseCanvas.width, 0, field.itemY, BaseCanvas.width, field.height);
         assertTrue("the typed text stands black in the field", IntStream.of(rgb).filter(p -> (p >> 16 & 0xFF) < 0x80 && (p >> 8 & 0xFF) < 0x80 && (p & 0xFF) < 0x80).count() > 20);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the post", () -> current() == home);
         String[] posted = newest("alice");
         assertEquals("手机上发的第一条", posted[1]);
 
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         waitUntil("the new status at the top", () -> row(0) != null && posted[0].equals(row(0).itemId));
         assertEquals("alice", row(0).userId);
     }
@@ -65,13 +65,13 @@ public class PostTest extends AppHarness {
             i++;
         }
         home.scrollToItem(i);
-        key(BaseCanvas.keyRightSoft);
-        key(BaseCanvas.keyCancel);
         key(BaseCanvas.keyLeftSoft);
+        key(BaseCanvas.keyDown);
+        key(BaseCanvas.keySelect);
         TextBox box = waitFor(TextBox.class);
         assertEquals("@bob ", box.getString());
         textBox(box.getString() + "周末见", true);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the reply", () -> current() == home);
         JsonObject reply = new JsonArray(api("bob", "/statuses/replies.json")).getJsonObject(0);
         assertEquals("@bob 周末见", reply.getString("text"));
@@ -84,12 +84,12 @@ public class PostTest extends AppHarness {
         key('2');
         textBox("   ", true);
         NewMessageForm form = waitFor(NewMessageForm.class);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         assertEquals("输入不能为空", form.banner);
         Thread.sleep(500);
         assertSame(form, current());
         assertEquals(before, newest("alice")[0]);
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
     }
 
     @Test
@@ -99,7 +99,7 @@ public class PostTest extends AppHarness {
         key('2');
         textBox("不要发出去", true);
         waitFor(NewMessageForm.class);
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         assertSame(home, current());
         Thread.sleep(500);
         assertEquals(before, newest("alice")[0]);

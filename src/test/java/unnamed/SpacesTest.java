@@ -27,7 +27,7 @@ public class SpacesTest extends AppHarness {
     @Before
     public void backHome() throws Exception {
         while (current() != home) {
-            key(BaseCanvas.keyLeftSoftAlt);
+            key(BaseCanvas.keyRightSoft);
         }
         waitUntil("the home page", () -> HomePage.getItems(home).size() > 0 && home.banner == null);
     }
@@ -43,19 +43,19 @@ public class SpacesTest extends AppHarness {
         my.scrollToItem(ids.indexOf("1027"));
         menu(2);
         assertEquals("确定删除消息?", ((Vector<?>) field(my.dialog, MessageDialog.class, "lines")).elementAt(0));
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         assertNull(my.dialog);
         assertTrue(ids.contains("1027"));
 
         menu(2);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the row gone", () -> !ids.contains("1027") && my.items.size() == ids.size());
         assertFalse(statusIds(api("alice", "/statuses/user_timeline.json?id=alice")).contains("1027"));
 
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         assertSame(home, current());
         Vector<String> timeline = statusIds(api("alice", "/statuses/friends_timeline.json?page=1&count=20"));
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         waitUntil("the home page without it", () -> HomePage.getItems(home).equals(timeline));
     }
 
@@ -75,14 +75,14 @@ public class SpacesTest extends AppHarness {
         menu(2, 0);
         assertEquals("@bob ", waitFor(TextBox.class).getString());
         textBox("@bob see you at seven", true);
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the reply posted", () -> current() == p);
         assertTrue(api("bob", "/statuses/replies.json").contains("see you at seven"));
 
         menu(2, 1);
         textBox("a private word for bob", true);
         assertEquals("bob", ComposeScreen.getRecipient((ComposeScreen) current()));
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the message sent", () -> current() == p);
         assertTrue(api("bob", "/direct_messages/inbox.json").contains("a private word for bob"));
     }
@@ -111,16 +111,16 @@ public class SpacesTest extends AppHarness {
             ScrollableScreen my = waitFor(MySpaceScreen.class);
             menu(3, i);
             waitFor(fromMySpace[i]);
-            key(BaseCanvas.keyLeftSoftAlt);
+            key(BaseCanvas.keyRightSoft);
             assertSame(my, current());
-            key(BaseCanvas.keyLeftSoftAlt);
+            key(BaseCanvas.keyRightSoft);
             menu(3, 1);
             ScrollableScreen r = waitFor(ReplyScreen.class);
             menu(3, i);
             waitFor(fromReplies[i]);
-            key(BaseCanvas.keyLeftSoftAlt);
+            key(BaseCanvas.keyRightSoft);
             assertSame(r, current());
-            key(BaseCanvas.keyLeftSoftAlt);
+            key(BaseCanvas.keyRightSoft);
             assertSame(home, current());
         }
     }
@@ -130,7 +130,7 @@ public class SpacesTest extends AppHarness {
         pick(home, "alice");
         menu(2, 0);
         waitFor(MySpaceScreen.class);
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
 
         pick(home, "carol");
         menu(2, 0);

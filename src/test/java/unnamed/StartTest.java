@@ -43,12 +43,12 @@ public class StartTest extends AppHarness {
     @Test
     public void bNewerVersionIsOfferedCancelLogsInOkOpensTheUrlAndExits() throws Exception {
         offer();
-        key(BaseCanvas.keyLeftSoftAlt);
+        key(BaseCanvas.keyRightSoft);
         waitFor(LoginPage.class);
 
         Object app = MIDletBridge.getCurrentMIDlet();
         offer();
-        key(BaseCanvas.keyRightSoft);
+        key(BaseCanvas.keyLeftSoft);
         waitUntil("the url request", () -> messages.toString().contains("http://wap.updates.example/download"));
         waitUntil("the exit", () -> MIDletBridge.getCurrentMIDlet() != app);
         assertNotSame(app, MIDletBridge.getCurrentMIDlet());
@@ -59,7 +59,7 @@ public class StartTest extends AppHarness {
         waitUntil("a start", () -> current() instanceof LoginPage || current() instanceof SplashScreen);
         if (!(current() instanceof LoginPage)) {
             offer();
-            key(BaseCanvas.keyLeftSoftAlt);
+            key(BaseCanvas.keyRightSoft);
         }
         LoginPage page = waitFor(LoginPage.class);
         String port = System.getProperty("http.proxyPort");
@@ -67,7 +67,7 @@ public class StartTest extends AppHarness {
         try {
             logIn(page, "alice", "secret", true);
             waitFor(NetworkErrorScreen.class);
-            key(BaseCanvas.keyRightSoft);
+            key(BaseCanvas.keyLeftSoft);
             waitUntil("the login page again", () -> current() == page);
             assertNull(page.banner);
 
