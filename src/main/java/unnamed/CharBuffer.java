@@ -11,7 +11,7 @@ public final class CharBuffer implements TextInput {
 	/**
 	 * Moves the caret one left; false at position 0.
 	 */
-	public final boolean isEmpty() {
+	public final boolean moveLeft() {
 		if (position > 0) {
 			position--;
 			return true;
@@ -22,7 +22,7 @@ public final class CharBuffer implements TextInput {
 	/**
 	 * Moves the caret one right, bounded by both the text length and the array size.
 	 */
-	public final boolean isEditable() {
+	public final boolean moveRight() {
 		if (position < length && position < chars.length) {
 			position++;
 			return true;
@@ -34,8 +34,8 @@ public final class CharBuffer implements TextInput {
 	 * Backspace: moves left, then deletes that character by shifting the tail left and zeroing the
 	 * freed slot. "abc" with caret 2 becomes "ac" with caret 1.
 	 */
-	public final boolean isVisible() {
-		if (!this.isEmpty()) {
+	public final boolean backspace() {
+		if (!this.moveLeft()) {
 			return false;
 		}
 		CharBuffer that = this;
@@ -54,7 +54,7 @@ public final class CharBuffer implements TextInput {
 		return true;
 	}
 
-	public final int getCaretPosition() {
+	public final int getLength() {
 		return length;
 	}
 
@@ -81,7 +81,7 @@ public final class CharBuffer implements TextInput {
 		position = length;
 	}
 
-	public final int getMaxLength() {
+	public final int getCaret() {
 		return position;
 	}
 

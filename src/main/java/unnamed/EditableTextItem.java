@@ -13,11 +13,11 @@ public final class EditableTextItem
   
   public String title;
   
-  private int maxLength;
+  private int caret;
   
   private int caretX;
 
-  private int caretPosition;
+  private int textLength;
 
   private int marginX;
 
@@ -77,13 +77,13 @@ public final class EditableTextItem
     boolean focused = isFocused();
     
 
-    caretPosition = buffer.getCaretPosition();
+    textLength = buffer.getLength();
     
 
     char[] chars = null;
     if (maskChar != 0) {
-      chars = new char[caretPosition];
-      for (int index = 0; index < caretPosition; index++) {
+      chars = new char[textLength];
+      for (int index = 0; index < textLength; index++) {
         chars[index] = maskChar;
       }
     }
@@ -93,12 +93,12 @@ public final class EditableTextItem
     
     if (focused)
     {
-      maxLength = buffer.getMaxLength();
+      caret = buffer.getCaret();
       if (maskChar != 0) {
-        caretX = (3 + getFont().charWidth(maskChar) * maxLength);
+        caretX = (3 + getFont().charWidth(maskChar) * caret);
       }
       else {
-        caretX = (3 + getFont().charsWidth(chars, 0, maxLength));
+        caretX = (3 + getFont().charsWidth(chars, 0, caret));
       }
     }
     
@@ -109,14 +109,14 @@ public final class EditableTextItem
       if (alignment != 0 && !isFocused())
       {
         if (alignment == 2) {
-          graphics.drawChars(chars, 0, caretPosition, boxWidth - 8, textY, 24);
+          graphics.drawChars(chars, 0, textLength, boxWidth - 8, textY, 24);
         } else if (alignment == 1) {
-          graphics.drawChars(chars, 0, caretPosition, boxWidth / 2 - 8, textY, 17);
+          graphics.drawChars(chars, 0, textLength, boxWidth / 2 - 8, textY, 17);
         }
       }
       else
       {
-        graphics.drawChars(chars, 0, caretPosition, 8, textY, 20);
+        graphics.drawChars(chars, 0, textLength, 8, textY, 20);
       }
     }
     
@@ -146,17 +146,17 @@ public final class EditableTextItem
     
 
     if ((!readOnly) && (isInputKey(key))) {
-      buffer.isEditable();
+      buffer.moveRight();
     }
     
     if (key == BaseCanvas.keyLeft)
     {
-      changed = buffer.isEmpty();
+      changed = buffer.moveLeft();
     }
     
     if (key == BaseCanvas.keyRight)
     {
-      changed = buffer.isEditable();
+      changed = buffer.moveRight();
     }
     
 
@@ -164,7 +164,7 @@ public final class EditableTextItem
     {
       if (key == BaseCanvas.keyClear)
       {
-        changed = buffer.isVisible();
+        changed = buffer.backspace();
       }
       
       // edit the text in a native text box

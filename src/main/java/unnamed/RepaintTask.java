@@ -16,7 +16,7 @@ final class RepaintTask extends TimerTask {
 
   public final void run() {
     owner.resetTapState();
-    owner.getInput().isEditable();
+    owner.getInput().moveRight();
     ((Canvas) owner.owner).repaint();
     owner.cancelCommit();
   }

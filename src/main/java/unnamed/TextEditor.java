@@ -118,22 +118,22 @@ public final class TextEditor implements TextInput {
 	/**
 	 * Moves the caret one left; false at the start of the text.
 	 */
-	public final boolean isEmpty() {
+	public final boolean moveLeft() {
 		return move(-1, 0);
 	}
 
 	/**
 	 * Moves the caret one right; false at the end.
 	 */
-	public final boolean isEditable() {
+	public final boolean moveRight() {
 		return move(1, 0);
 	}
 
-	protected final boolean pageDown(){
+	protected final boolean moveDown(){
 		return move(0,1);
 	}
 
-	protected final boolean pageUp(){
+	protected final boolean moveUp(){
 		return move(0, -1);
 	}
 
@@ -237,7 +237,7 @@ public final class TextEditor implements TextInput {
 	 * Deletes the character before the caret: move left, delete, then rewrap and recompute the
 	 * caret's line with move(0, 0). False at the start of the text.
 	 */
-	public final boolean isVisible(){
+	public final boolean backspace(){
 		TextEditor self = this;
 		if (!self.move(-1, 0)) return false;
 
@@ -299,7 +299,7 @@ public final class TextEditor implements TextInput {
 		return -1;
 	}
 
-	public final int getMaxLength(){
+	public final int getCaret(){
 		return cursor;
 	}
 
@@ -332,7 +332,7 @@ public final class TextEditor implements TextInput {
 		return true;
 	}
 
-	public final int getCaretPosition(){
+	public final int getLength(){
 		return 0;
 	}
 

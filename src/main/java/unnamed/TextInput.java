@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Common view of a text field: content, caret, length limit and state.
+ * Common view of a text field: content, length, caret and the caret moves.
  */
 public interface TextInput {
 	
-	public boolean isEmpty();
+	public boolean moveLeft();
 	
-	public boolean isEditable();
+	public boolean moveRight();
 	
-	public boolean isVisible();
+	public boolean backspace();
 	
 	public char[] getChars();
 	
 	public String getText();
 	
-	public int getCaretPosition();
+	public int getLength();
 	
 	public void setText(String text);
 
-	public int getMaxLength();
+	public int getCaret();
 
 }

@@ -194,7 +194,7 @@ public final class TextInputField extends TextInputMode {
         cancelCommit();
 
         if (!readOnly && isInputKey(keyCode) && editable) {
-            editor.isEditable();
+            editor.moveRight();
         }
 
         if (keyCode == BaseCanvas.keyConfirm) {
@@ -203,32 +203,32 @@ public final class TextInputField extends TextInputMode {
 
         if (keyCode == BaseCanvas.keyLeft) {
             if (editable) {
-                done = editor.isEmpty();
+                done = editor.moveLeft();
             }
         }
 
         if (keyCode == BaseCanvas.keyRight) {
             if (editable) {
-                done = editor.isEditable();
+                done = editor.moveRight();
             }
         }
 
         if (keyCode == BaseCanvas.keyUp) {
             if (editable) {
-                done = editor.pageUp();
+                done = editor.moveUp();
             }
         }
 
         if (keyCode == BaseCanvas.keyDown) {
             if (editable) {
-                done = editor.pageDown();
+                done = editor.moveDown();
             }
         }
 
         if (active) {
 
             if (keyCode == BaseCanvas.keyClear) {
-                done = editor.isVisible();
+                done = editor.backspace();
             }
 
             // Opens the platform TextBox with the current text and a 200-character limit. The form

@@ -210,7 +210,7 @@ public abstract class TextInputMode extends ListItem {
 
         TextInput input = getInput();
         String text = input.getText();
-        int caret = input.getMaxLength();
+        int caret = input.getCaret();
         StringBuffer sb = new StringBuffer(text);
         if (pending) {
             // A new character, after the committed one if any. A full buffer takes none.
@@ -235,7 +235,7 @@ public abstract class TextInputMode extends ListItem {
             caret--;
         }
         for (int i = sb.length(); i > caret; i--) {
-            input.isEmpty();
+            input.moveLeft();
         }
         owner.repaint();
         return commit;
