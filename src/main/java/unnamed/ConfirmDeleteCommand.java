@@ -17,6 +17,6 @@ final class ConfirmDeleteCommand extends MenuAction {
   }
 
   public final void execute() {
-    MailboxScreen2.deleteMail(((DeleteMailCommand) (owner)).owner, mail.itemId);
+    OutboxScreen.deleteMail(((DeleteMailCommand) (owner)).owner, mail.itemId);
   }
 }

@@ -4,11 +4,11 @@ package unnamed;
  * Delete action: nothing is removed here, only a confirm dialog is shown.
  */
 final class DeleteMailCommand extends MenuAction {
-  final MailboxScreen2 owner;
+  final OutboxScreen owner;
 
-  DeleteMailCommand(MailboxScreen2 mailboxscreen2, String string) {
+  DeleteMailCommand(OutboxScreen outboxScreen, String string) {
     super(string);
-    owner = mailboxscreen2;
+    owner = outboxScreen;
   }
 
   public final void execute() {

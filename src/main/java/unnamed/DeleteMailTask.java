@@ -6,10 +6,10 @@ final class DeleteMailTask implements Runnable {
 
 	private String key;
 
-	private MailboxScreen2 owner;
+	private OutboxScreen owner;
 
-    DeleteMailTask(MailboxScreen2 mailboxscreen2, String string) {
-		this.owner = mailboxscreen2;
+    DeleteMailTask(OutboxScreen outboxScreen, String string) {
+		this.owner = outboxScreen;
 		this.key = string;
 	}
 
@@ -20,22 +20,22 @@ final class DeleteMailTask implements Runnable {
 	public final void run() {
 		try {
 			((ScrollableScreen) owner).setBanner("\u6B63\u5728\u5220\u9664...");
-			MailboxScreen2.getClient(owner).deleteMessage(key);
-			int i = MailboxScreen2.getMails(owner).indexOf(key);
-			MailboxScreen2.getMails(owner).removeElementAt(i);
+			OutboxScreen.getClient(owner).deleteMessage(key);
+			int i = OutboxScreen.getMails(owner).indexOf(key);
+			OutboxScreen.getMails(owner).removeElementAt(i);
 			((ScrollableScreen) owner).removeItem(i);
 			// Deleting the last row selects the one before it. With 3 rows, deleting index 2
 			// selects 1.
-			if (i == MailboxScreen2.getItems(owner).size()) {
+			if (i == OutboxScreen.getItems(owner).size()) {
 				i--;
 			}
 			((ScrollableScreen) owner).scrollToItem(i);
 		} catch (IOException e) {
-			MailboxScreen2.getLog().log(e.toString());
+			OutboxScreen.getLog().log(e.toString());
 		} finally {
 			((ScrollableScreen) owner).clearBanner();
 			// Re-enabled in every case so further loads can start.
-			MailboxScreen2.setLoadable(owner, true);
+			OutboxScreen.setLoadable(owner, true);
 		}
 	}
 }

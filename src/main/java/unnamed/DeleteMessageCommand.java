@@ -3,10 +3,10 @@ package unnamed;
 final class DeleteMessageCommand extends MenuAction
 {
 
-    DeleteMessageCommand(ConfirmDeleteCommand2 confirmdeletecommand2, String s, ContactItem privatemessage)
+    DeleteMessageCommand(DeleteInboxMailCommand deleteCommand, String s, ContactItem privatemessage)
     {
         super(s);
-        owner = confirmdeletecommand2;
+        owner = deleteCommand;
         message = privatemessage;
     }
 
@@ -20,6 +20,6 @@ final class DeleteMessageCommand extends MenuAction
         MailboxScreen.startSendTask((privatebox = owner.owner), message.itemId);
     }
 
-    private ConfirmDeleteCommand2 owner;
+    private DeleteInboxMailCommand owner;
     private final ContactItem message;
 }

@@ -57,13 +57,13 @@ public class MailboxScreen extends ScrollableScreen {
     private MailboxScreen() {
         super("\u6536\u4ef6\u7bb1");
 
-        refreshCommand = new RefreshCommand2(this, "\u5237\u65b0");
+        refreshCommand = new InboxRefreshCommand(this, "\u5237\u65b0");
         outboxCommand = new OpenSettingsCommand(this, "\u53d1\u4ef6\u7bb1");
         pageSize = new NewMessageCommand(true);
         pageSize.order = 50;
         sendCommand = new ReplyToSenderCommand(this, "\u53d1\u79c1\u4fe1");
         replyCommand = new ReplyMessageCommand(this, "\u56de\u590d\u79c1\u4fe1");
-        deleteCommand = new ConfirmDeleteCommand2(this, "\u5220\u9664");
+        deleteCommand = new DeleteInboxMailCommand(this, "\u5220\u9664");
         moreCommand = new Separator(true);
 
         listItem = new CloseHelpCommand();
@@ -165,7 +165,7 @@ public class MailboxScreen extends ScrollableScreen {
     private void fetchThreads(boolean b) {
     	// loading为true表示当前可以发起新的加载
         loading = false;
-        LoadMessagesTask2 task = new LoadMessagesTask2(this, b);
+        LoadInboxTask task = new LoadInboxTask(this, b);
         Thread thread = new Thread(task);
         thread.start();
     }

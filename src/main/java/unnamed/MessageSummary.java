@@ -4,7 +4,7 @@ public final class MessageSummary extends UserInfo
 {
 
     /**
-     * The summary's display text is only its nickname; LoadMessagesTask2 uses it as the list
+     * The summary's display text is only its nickname; LoadInboxTask uses it as the list
      * title.
      */
     public final String toString()

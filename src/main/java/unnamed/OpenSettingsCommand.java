@@ -9,10 +9,10 @@ final class OpenSettingsCommand extends MenuAction
     }
 
     /**
-     * Pushes a new MailboxScreen2 on each run; the constructor arguments are not stored.
+     * Pushes a new OutboxScreen on each run; the constructor arguments are not stored.
      */
     public final void execute()
     {
-        ScreenManager.push(new MailboxScreen2());
+        ScreenManager.push(new OutboxScreen());
     }
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Refresh action; the work is delegated to refreshOnShow on the owning screen.
+ * Refresh action; the work is delegated to OutboxScreen.reload.
  */
 final class RefreshCommand extends MenuAction {
-    private MailboxScreen2 owner;
+    private OutboxScreen owner;
 
-    RefreshCommand(MailboxScreen2 mailboxscreen2, String string) {
+    RefreshCommand(OutboxScreen mailboxscreen2, String string) {
         super(string);
         this.owner = mailboxscreen2;
     }
 
     public final void execute() {
-    	MailboxScreen2.reload(owner);
+    	OutboxScreen.reload(owner);
     }
 }

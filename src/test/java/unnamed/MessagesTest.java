@@ -76,7 +76,7 @@ public class MessagesTest extends AppHarness {
         assertFalse(has("carol", "inbox", "5010"));
 
         menu(1);
-        MailboxScreen2 outbox = waitFor(MailboxScreen2.class);
+        OutboxScreen outbox = waitFor(OutboxScreen.class);
         select(outbox, "5003");
         menu(3);
         key(BaseCanvas.keyLeftSoft);
@@ -169,7 +169,7 @@ public class MessagesTest extends AppHarness {
         menu(3, 2);
         waitFor(MailboxScreen.class);
         menu(1);
-        MailboxScreen2 outbox = waitFor(MailboxScreen2.class);
+        OutboxScreen outbox = waitFor(OutboxScreen.class);
         waitUntil("the sent row", () -> row(outbox, 0) != null && id.equals(row(outbox, 0).itemId));
         assertEquals("alice", row(outbox, 0).nickname);
         key(BaseCanvas.keyRightSoft);

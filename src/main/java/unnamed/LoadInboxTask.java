@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Canvas;
  * Loads one page of 20 private messages into a MailboxScreen. clearFirst restarts from page 1 and
  * replaces the list.
  */
-final class LoadMessagesTask2
+final class LoadInboxTask
 implements Runnable
 {
 
-    LoadMessagesTask2(MailboxScreen privatebox, boolean flag)
+    LoadInboxTask(MailboxScreen privatebox, boolean flag)
     {
         owner = privatebox;
         clearFirst = flag;

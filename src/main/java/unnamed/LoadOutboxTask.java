@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Loads one page of sent messages, either replacing the list or appending to it.
  */
-final class LoadMessagesTask implements Runnable {
-    private MailboxScreen2 owner;
+final class LoadOutboxTask implements Runnable {
+    private OutboxScreen owner;
     private final boolean reset;
 
-    LoadMessagesTask(MailboxScreen2 mailboxscreen2, boolean flag) {
-        this.owner = mailboxscreen2;
+    LoadOutboxTask(OutboxScreen outboxScreen, boolean flag) {
+        this.owner = outboxScreen;
         this.reset = flag;
     }
 
@@ -21,11 +21,11 @@ final class LoadMessagesTask implements Runnable {
         try {
             if (reset) {
             	// A reset always restarts at page 1.
-            	MailboxScreen2.resetPage(owner, 1);
+            	OutboxScreen.resetPage(owner, 1);
             }
             int i;
             // A negative page number is treated as 1.
-            if ((i = MailboxScreen2.getPageNumber(owner)) < 0) {
+            if ((i = OutboxScreen.getPageNumber(owner)) < 0) {
                 i = 1;
             }
             // Beyond page 10 nothing loads. The finally block still runs, but the empty-notice
@@ -35,20 +35,20 @@ final class LoadMessagesTask implements Runnable {
             }
             ((ScrollableScreen)owner).setBanner("加载中...");
             // Page size is 20.
-            Vector vector = MailboxScreen2.getClient(owner).getSent(i, 20);
+            Vector vector = OutboxScreen.getClient(owner).getSent(i, 20);
             // The list is cleared only after the fetch succeeds, so an IOException leaves the old
             // rows shown.
             if (reset) {
-            	MailboxScreen2.getMails(owner).removeAllElements();
+            	OutboxScreen.getMails(owner).removeAllElements();
             	((ScrollableScreen)owner).clearItems();
-            	MailboxScreen2.clearSelection(owner, -1);
+            	OutboxScreen.clearSelection(owner, -1);
             }
             int j = 0;
             for (int k = 0; k < vector.size(); k++) {
                 UserListItem dmUserListItem = (UserListItem) vector.elementAt(k);
                 // Ids already listed are skipped, so overlapping pages add no duplicates.
-                if (!MailboxScreen2.getMails(owner).contains(dmUserListItem.key)) {
-                    MailboxScreen2.getMails(owner).addElement(dmUserListItem.key);
+                if (!OutboxScreen.getMails(owner).contains(dmUserListItem.key)) {
+                    OutboxScreen.getMails(owner).addElement(dmUserListItem.key);
                     ContactItem contactitem;
                     (contactitem = new ContactItem(dmUserListItem.toString(), "发给 "
                             + dmUserListItem.avatar, DateUtil
@@ -60,24 +60,24 @@ final class LoadMessagesTask implements Runnable {
                 }
             }
             if (reset) {
-            	MailboxScreen2.refreshList(owner);
+            	OutboxScreen.refreshList(owner);
             }
             // Repaints only when at least one new row was added.
             if (j > 0) {
             	((Canvas)owner).repaint();
             }
         } catch (IOException e) {
-        	MailboxScreen2.getLog().log(e.toString());
+        	OutboxScreen.getLog().log(e.toString());
         	// the page key moved on before the fetch: step back so the next press asks for this page again
         	if (!reset) {
-        		MailboxScreen2.resetPage(owner, MailboxScreen2.getPageNumber(owner) - 1);
+        		OutboxScreen.resetPage(owner, OutboxScreen.getPageNumber(owner) - 1);
         	}
         } finally {
         	((ScrollableScreen)owner).clearBanner();
-        	MailboxScreen2.setLoadable(owner, true);
+        	OutboxScreen.setLoadable(owner, true);
         }
         // Runs after both success and IOException, based on how many ids are held.
-        if (MailboxScreen2.getMails(owner).size() == 0) {
+        if (OutboxScreen.getMails(owner).size() == 0) {
         	((ScrollableScreen)owner).showEmptyHint();
         } else {
         	((ScrollableScreen)owner).hideEmptyHint();

@@ -5,8 +5,8 @@ import java.util.Vector;
 /**
  * Outbox screen with refresh, inbox and delete commands; mail pages load on a background thread.
  */
-public class MailboxScreen2 extends ScrollableScreen {
-	private static Logger log = Logger.getLogger(MailboxScreen2.class);
+public class OutboxScreen extends ScrollableScreen {
+	private static Logger log = Logger.getLogger(OutboxScreen.class);
 	private MenuAction refreshCommand, inboxCommand, header, deleteCommand, spacer;
 	private Vector mails = new Vector();
   private int pageNumber = 1;
@@ -20,7 +20,7 @@ public class MailboxScreen2 extends ScrollableScreen {
 
   private MenuAction footer;
 	
-	public MailboxScreen2() {
+	public OutboxScreen() {
 
 		super("发件箱");
 
@@ -109,17 +109,17 @@ public class MailboxScreen2 extends ScrollableScreen {
 	private void loadMails(boolean first) {
 		// Cleared before the thread starts, so overlapping loads cannot be started.
 		this.loadable = false;
-		LoadMessagesTask task = new LoadMessagesTask(this, first);
+		LoadOutboxTask task = new LoadOutboxTask(this, first);
 		Thread t = new Thread(task);
 		t.start();
 	}
 
-	static void reload(MailboxScreen2 screen) {
+	static void reload(OutboxScreen screen) {
 		// Reload goes through loadOnShow, so it is ignored while another task runs.
 		screen.loadOnShow();
 	}
 
-	static void deleteMail(MailboxScreen2 screen, String id) {
+	static void deleteMail(OutboxScreen screen, String id) {
 		// Marks the screen busy before the delete thread starts.
 		screen.loadable = false;
 		DeleteMailTask task = new DeleteMailTask(screen, id);
@@ -127,39 +127,39 @@ public class MailboxScreen2 extends ScrollableScreen {
 		t.start();
 	}
 
-	static void setLoadable(MailboxScreen2 screen, boolean value) {
+	static void setLoadable(OutboxScreen screen, boolean value) {
 		screen.loadable = true;
 	}
 
-	static void resetPage(MailboxScreen2 screen, int page) {
+	static void resetPage(OutboxScreen screen, int page) {
 		screen.pageNumber = page;
 	}
 
-	static int getPageNumber(MailboxScreen2 screen) {
+	static int getPageNumber(OutboxScreen screen) {
 		return screen.pageNumber;
 	}
 
-	static LanmelixClient getClient(MailboxScreen2 screen) {
+	static LanmelixClient getClient(OutboxScreen screen) {
 		return screen.dataSource;
 	}
 
-	static Vector getMails(MailboxScreen2 screen) {
+	static Vector getMails(OutboxScreen screen) {
 		return screen.mails;
 	}
 
-	static void clearSelection(MailboxScreen2 screen, int index) {
+	static void clearSelection(OutboxScreen screen, int index) {
 		screen.selectedIndex = -1;
 	}
 
-	static void refreshList(MailboxScreen2 screen) {
+	static void refreshList(OutboxScreen screen) {
 		screen.selectFirst();
 	}
 
 	static Logger getLog() {
-		return MailboxScreen2.log;
+		return OutboxScreen.log;
 	}
 
-	static Vector getItems(MailboxScreen2 screen) {
+	static Vector getItems(OutboxScreen screen) {
 		return screen.items;
 	}
 }

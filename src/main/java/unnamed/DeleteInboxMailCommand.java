@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ConfirmDeleteCommand2 extends MenuAction
+final class DeleteInboxMailCommand extends MenuAction
 {
 
-    ConfirmDeleteCommand2(MailboxScreen privatebox, String s)
+    DeleteInboxMailCommand(MailboxScreen privatebox, String s)
     {
         super(s);
         owner = privatebox;

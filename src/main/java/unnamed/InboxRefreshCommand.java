@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshCommand2 extends MenuAction
+final class InboxRefreshCommand extends MenuAction
 {
 
-    RefreshCommand2(MailboxScreen privatebox, String s)
+    InboxRefreshCommand(MailboxScreen privatebox, String s)
     {
         super(s);
         owner = privatebox;
