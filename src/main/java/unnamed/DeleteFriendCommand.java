@@ -27,7 +27,7 @@ final class DeleteFriendCommand extends MenuAction {
 		MessageDialog dialog = new MessageDialog("确定删除好友?");
 		// The screen name is captured now, so confirming deletes the friend that was selected when
 		// the dialog opened.
-		dialog.okCommand = new ConfirmDeleteCommand3(this, "", screenName);
+		dialog.okCommand = new ConfirmDeleteFriendCommand(this, "", screenName);
 		
 		this.friendsScreen.setDialog(dialog);
 	}

@@ -30,7 +30,7 @@ public class FollowersScreen extends ScrollableScreen {
 
 		addFriendCommand = new SelectItemCommand(this, "加为好友");
 
-		this.spacer = new Separator(true);
+		this.spacer = new ExitMenuCommand(true);
 		this.addMenuItem(this.header);
 		this.addMenuItem(this.addFriendCommand);
 		this.addMenuItem(this.spacer);

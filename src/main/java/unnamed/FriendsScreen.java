@@ -30,9 +30,9 @@ public class FriendsScreen extends ScrollableScreen {
 		this.header.order = 50;
 		new UnfollowCommand(this, "取消关注");
 		this.deleteCommand = new DeleteFriendCommand(this, "删除好友");
-		this.messageCommand = new SendMessageCommand2(this, "发私信");
+		this.messageCommand = new MessageFriendCommand(this, "发私信");
 
-		this.spacer = new Separator();
+		this.spacer = new ExitMenuCommand();
 
 		this.addMenuItem(this.header);
 		this.addMenuItem(this.deleteCommand);

@@ -23,9 +23,9 @@ public class HomePage extends ScrollableScreen {
 		refreshCommand = new ReloadCommand(this, "刷新");
 		newMessageCommand = new NewMessageCommand();
 		newMessageCommand.order = 50;
-		operationMenu = new PlaceholderCommand(this, "操作");
-		viewMenu = new PlaceholderCommand(this, "查看");
-		separator = new Separator();
+		operationMenu = new SubmenuCommand(this, "操作");
+		viewMenu = new SubmenuCommand(this, "查看");
+		separator = new ExitMenuCommand();
 		replyCommand = new AtMentionCommand(this, "回复", true);
 		privateMessageCommand = new PrivateMessageAction(this, "发私信");
 		operationMenu.addChild(spaceCommand);
@@ -44,7 +44,7 @@ public class HomePage extends ScrollableScreen {
 		this.addMenuItem(replyCommand);
 		this.addMenuItem(operationMenu);
 		this.addMenuItem(viewMenu);
-		systemMenu = new PlaceholderCommand(this, "系统");
+		systemMenu = new SubmenuCommand(this, "系统");
 		clearPasswordCommand = new ClearPasswordCommand(this, "清除密码");
 		helpCommand = new HelpCommand(this, "帮助");
 		systemMenu.addChild(clearPasswordCommand);

@@ -42,7 +42,7 @@ public class LoginPage extends ScrollableScreen {
 		this.loginCommand = new LoginCommand(this, "登录");
 		// registerCommand is reached through the registerLink button below, not through the menu.
 		this.registerCommand = new OpenWebsiteCommand(this, "没有帐号？用手机注册");
-		this.separator = new Separator();
+		this.separator = new ExitMenuCommand();
 		this.addMenuItem(loginCommand);
 		this.setBackCommand(separator);
 

@@ -64,7 +64,7 @@ public class MailboxScreen extends ScrollableScreen {
         sendCommand = new ReplyToSenderCommand(this, "\u53d1\u79c1\u4fe1");
         replyCommand = new ReplyMessageCommand(this, "\u56de\u590d\u79c1\u4fe1");
         deleteCommand = new DeleteInboxMailCommand(this, "\u5220\u9664");
-        moreCommand = new Separator(true);
+        moreCommand = new ExitMenuCommand(true);
 
         listItem = new CloseHelpCommand();
 

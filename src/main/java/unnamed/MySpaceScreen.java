@@ -33,11 +33,11 @@ public class MySpaceScreen extends ScrollableScreen {
 		this.header = new NewMessageCommand(true);
 		this.header.order = 50;
 
-		this.operationsCommand = new PlaceholderCommand(this,"操作");
+		this.operationsCommand = new SubmenuCommand(this,"操作");
 
-		this.viewCommand = new PlaceholderCommand(this,"查看");
+		this.viewCommand = new SubmenuCommand(this,"查看");
 
-		this.spacer = new Separator(true);
+		this.spacer = new ExitMenuCommand(true);
 		this.footer = new CloseHelpCommand();
 
 		this.deleteCommand = new DeleteItemCommand(this, "删除");

@@ -32,7 +32,7 @@ public class OutboxScreen extends ScrollableScreen {
 
 		this.deleteCommand = new DeleteMailCommand(this, "删除");
 		
-		this.spacer = new Separator(true);
+		this.spacer = new ExitMenuCommand(true);
 		this.footer = new CloseHelpCommand();
 
 		this.addMenuItem(this.refreshCommand);

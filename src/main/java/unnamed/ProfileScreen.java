@@ -37,8 +37,8 @@ public class ProfileScreen
     refreshCommand = new ProfileRefreshCommand(this, "刷新");
     newMessageCommand = new NewMessageCommand(true);
     newMessageCommand.order = 50;
-    actionMenu = new PlaceholderCommand(this, "操作");
-    optionCommand = new Separator(true);
+    actionMenu = new SubmenuCommand(this, "操作");
+    optionCommand = new ExitMenuCommand(true);
     backCommand = new CloseHelpCommand();
     replyCommand = new AtMentionCommand(this, "回复", true);
     sendMessageCommand = new PrivateMessageAction(this, "发私信");

@@ -43,9 +43,9 @@ public class ReplyScreen
     refreshCommand = new ReplyRefreshCommand(this, "刷新");
     newMessageCommand = new NewMessageCommand(true);
     newMessageCommand.order = 50;
-    actionMenu = new PlaceholderCommand(this, "操作");
-    viewMenu = new PlaceholderCommand(this, "查看");
-    optionCommand = new Separator(true);
+    actionMenu = new SubmenuCommand(this, "操作");
+    viewMenu = new SubmenuCommand(this, "查看");
+    optionCommand = new ExitMenuCommand(true);
     backCommand = new CloseHelpCommand();
     replyCommand = new AtMentionCommand(this, "回复", true);
     sendMessageCommand = new PrivateMessageAction(this, "发私信");

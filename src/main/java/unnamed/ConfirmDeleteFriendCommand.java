@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ConfirmDeleteCommand3 extends MenuAction {
+final class ConfirmDeleteFriendCommand extends MenuAction {
 	
 	private DeleteFriendCommand owner;
 	private final String friendName;
 	
-	ConfirmDeleteCommand3(DeleteFriendCommand owner, String label, String friendName) {
+	ConfirmDeleteFriendCommand(DeleteFriendCommand owner, String label, String friendName) {
 		super(label);
 		this.owner = owner;
 		this.friendName = friendName;

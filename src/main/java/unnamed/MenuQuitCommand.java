@@ -4,9 +4,9 @@ import com.lanmelix.app.LanmeLix;
 
 import javax.microedition.midlet.MIDletStateChangeException;
 
-final class QuitCommand2 extends MenuAction {
+final class MenuQuitCommand extends MenuAction {
 
-	QuitCommand2(Separator separator, String label) {
+	MenuQuitCommand(ExitMenuCommand exitCommand, String label) {
 		super(label);
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SendMessageCommand2 extends MenuAction {
+final class MessageFriendCommand extends MenuAction {
 	private FriendsScreen friendsScreen;
 
-	SendMessageCommand2(FriendsScreen friendsScreen, String text) {
+	MessageFriendCommand(FriendsScreen friendsScreen, String text) {
 		super(text);
 		this.friendsScreen = friendsScreen;
 	}

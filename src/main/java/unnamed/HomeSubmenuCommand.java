@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Menu action whose execute does nothing; the screen is not kept.
  */
-final class PlaceholderCommand extends MenuAction {
-	PlaceholderCommand(ScrollableScreen ownerScreen, String text) {
+final class HomeSubmenuCommand extends MenuAction {
+	HomeSubmenuCommand(HomePage cl, String text) {
 		super(text);
 	}	
 	public void execute() {}
