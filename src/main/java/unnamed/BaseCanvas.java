@@ -54,7 +54,7 @@ public abstract class BaseCanvas extends Canvas {
     Fonts.plainFont.getHeight();
 
     Canvas rootcanvas;
-    rootcanvas = new RootCanvas();
+    rootcanvas = new ProbeCanvas();
     canvasWidth = rootcanvas.getWidth();
     canvasHeight = rootcanvas.getHeight();
     width = canvasWidth;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ClearListCommand extends CloseHelpCommand
+final class ClearListCommand extends BackCommand
 {
 
     ClearListCommand(PrivateMessageListScreen privatemessagelistscreen)

@@ -28,14 +28,14 @@ public class FollowersScreen extends ScrollableScreen {
 		header = new NewMessageCommand();
 		header.order = 50;
 
-		addFriendCommand = new SelectItemCommand(this, "加为好友");
+		addFriendCommand = new FollowBackCommand(this, "加为好友");
 
 		this.spacer = new ExitMenuCommand(true);
 		this.addMenuItem(this.header);
 		this.addMenuItem(this.addFriendCommand);
 		this.addMenuItem(this.spacer);
 
-		this.footer = new CloseHelpCommand();
+		this.footer = new BackCommand();
 		this.setBackCommand(this.footer);
 
     if (this.loadable) { this.loadFollowers(true); }

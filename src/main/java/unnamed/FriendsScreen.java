@@ -39,7 +39,7 @@ public class FriendsScreen extends ScrollableScreen {
 		this.addMenuItem(this.messageCommand);
 		this.addMenuItem(this.spacer);
 
-		this.footer = new CloseHelpCommand();
+		this.footer = new BackCommand();
 
 		this.setBackCommand(this.footer);
 

@@ -14,7 +14,7 @@ public final class HelpScreen extends ScrollableScreen {
 
     public HelpScreen() {
         super("帮助");
-        this.backCommand = new CloseHelpCommand();
+        this.backCommand = new BackCommand();
         this.addMenuItem(this.backCommand);
         this.handPickItem = new ImageTextItem("手抓饭", 1);
         this.addItem(this.handPickItem);

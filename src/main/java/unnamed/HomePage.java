@@ -31,10 +31,10 @@ public class HomePage extends ScrollableScreen {
 		operationMenu.addChild(spaceCommand);
 		operationMenu.addChild(privateMessageCommand);
 		mySpaceCommand = new OpenSpaceCommand(this, "我的空间");
-		myReplyCommand = new OpenPageCommand(this, "给我的回复");
-		myFriendsCommand = new OpenScreenAction(this, "我的好友");
+		myReplyCommand = new ViewRepliesCommand(this, "给我的回复");
+		myFriendsCommand = new MyFriendsCommand(this, "我的好友");
 		myFollowersCommand = new MyFollowersCommand(this, "我的关注者");
-		myMessagesCommand = new InfoCommand(this, "我的私信");
+		myMessagesCommand = new OpenInboxCommand(this, "我的私信");
 		viewMenu.addChild(mySpaceCommand);
 		viewMenu.addChild(myReplyCommand);
 		viewMenu.addChild(myMessagesCommand);
@@ -61,7 +61,7 @@ public class HomePage extends ScrollableScreen {
 		// Keep-alive and private-message checks run at once, then every ten minutes (600000 ms);
 		// the timeline fetch waits one minute before its ten-minute cycle, after the initial
 		// refresh.
-		keepAliveTimer.scheduleAtFixedRate(new KeepAliveTask(this), 0L, 600000L);
+		keepAliveTimer.scheduleAtFixedRate(new FetchNewFollowersTask(this), 0L, 600000L);
 
 		syncTimer.scheduleAtFixedRate(new FetchPrivateMailTask(this), 0L, 600000L);
 

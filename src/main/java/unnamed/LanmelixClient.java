@@ -567,7 +567,7 @@ public class LanmelixClient {
 				JsonArray jsonArray = new JsonArray(responseText);
 				for (int i = 0; i < jsonArray.size(); i++) {
 					tempObj = jsonArray.getJsonObject(i);
-					tempData = new UserListItem();
+					tempData = new SentMessage();
 					tempData.key = tempObj.getString("id");
 					tempData.remark = tempObj.getString("created_at");
 					tempData.userId = tempObj.getString("recipient_id");

@@ -12,8 +12,8 @@ final class LoadOutboxTask implements Runnable {
     private OutboxScreen owner;
     private final boolean reset;
 
-    LoadOutboxTask(OutboxScreen outboxScreen, boolean flag) {
-        this.owner = outboxScreen;
+    LoadOutboxTask(OutboxScreen mailboxscreen2, boolean flag) {
+        this.owner = mailboxscreen2;
         this.reset = flag;
     }
 
@@ -45,7 +45,7 @@ final class LoadOutboxTask implements Runnable {
             }
             int j = 0;
             for (int k = 0; k < vector.size(); k++) {
-                UserListItem dmUserListItem = (UserListItem) vector.elementAt(k);
+                SentMessage dmUserListItem = (SentMessage) vector.elementAt(k);
                 // Ids already listed are skipped, so overlapping pages add no duplicates.
                 if (!OutboxScreen.getMails(owner).contains(dmUserListItem.key)) {
                     OutboxScreen.getMails(owner).addElement(dmUserListItem.key);

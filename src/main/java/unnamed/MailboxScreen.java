@@ -66,7 +66,7 @@ public class MailboxScreen extends ScrollableScreen {
         deleteCommand = new DeleteInboxMailCommand(this, "\u5220\u9664");
         moreCommand = new ExitMenuCommand(true);
 
-        listItem = new CloseHelpCommand();
+        listItem = new BackCommand();
 
         this.addMenuItem(refreshCommand);
         this.addMenuItem(outboxCommand);
@@ -173,7 +173,7 @@ public class MailboxScreen extends ScrollableScreen {
     // 使用新的线程启动针对指定私信的任务
 	static void startSendTask(MailboxScreen screen, String id) {
 		screen.loading = false;
-		DeleteFriendTask task = new DeleteFriendTask(screen, id);
+		DeleteInboxMailTask task = new DeleteInboxMailTask(screen, id);
 		Thread thread = new Thread(task);
 		thread.start();
 		}

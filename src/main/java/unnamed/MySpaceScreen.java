@@ -38,16 +38,16 @@ public class MySpaceScreen extends ScrollableScreen {
 		this.viewCommand = new SubmenuCommand(this,"查看");
 
 		this.spacer = new ExitMenuCommand(true);
-		this.footer = new CloseHelpCommand();
+		this.footer = new BackCommand();
 
 		this.deleteCommand = new DeleteItemCommand(this, "删除");
 		// Delete sits in the operations submenu and is also added directly to the menu.
 		this.operationsCommand.addChild(this.deleteCommand);
 
-		this.replyCommand = new OpenPageCommand(this, "给我的回复");
-		this.friendsCommand = new OpenScreenAction(this, "我的好友");
+		this.replyCommand = new ViewRepliesCommand(this, "给我的回复");
+		this.friendsCommand = new MyFriendsCommand(this, "我的好友");
 		this.followersCommand = new MyFollowersCommand(this, "我的关注者");
-		this.messagesCommand = new InfoCommand(this, "我的私信");
+		this.messagesCommand = new OpenInboxCommand(this, "我的私信");
 		
 		// The view submenu groups the screens reachable from this space.
 		this.viewCommand.addChild(this.replyCommand);

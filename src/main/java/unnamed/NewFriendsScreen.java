@@ -37,7 +37,7 @@ public class NewFriendsScreen extends ScrollableScreen {
         super("\u4ee5\u4e0b\u996d\u53cb\u628a\u4f60\u52a0\u4e3a\u597d\u53cb\u4e86");
 
         addFriendCommand = new AddFriendCommand(this, "\u52a0\u4e3a\u597d\u53cb");
-        friendsItem = new FriendsItem(this);
+        friendsItem = new NewFriendsBackCommand(this);
 
         this.addMenuItem(addFriendCommand);
         this.setBackCommand(friendsItem);

@@ -25,7 +25,7 @@ public class OutboxScreen extends ScrollableScreen {
 		super("发件箱");
 
 		this.refreshCommand = new RefreshCommand(this, "刷新");
-		this.inboxCommand = new InfoCommand(this, "收件箱");
+		this.inboxCommand = new OpenInboxCommand(this, "收件箱");
 		
 		this.header = new NewMessageCommand(true);
 		this.header.order = 50;
@@ -33,7 +33,7 @@ public class OutboxScreen extends ScrollableScreen {
 		this.deleteCommand = new DeleteMailCommand(this, "删除");
 		
 		this.spacer = new ExitMenuCommand(true);
-		this.footer = new CloseHelpCommand();
+		this.footer = new BackCommand();
 
 		this.addMenuItem(this.refreshCommand);
 		this.addMenuItem(this.inboxCommand);

@@ -45,7 +45,7 @@ public class PrivateMessageListScreen extends ScrollableScreen {
         super("\u6536\u5230\u65b0\u79c1\u4fe1");
 
         replyCommand = new SendMessageCommand(this, "\u56de\u590d\u79c1\u4fe1");
-        deleteCommand = new SelectCommand(this, "\u5220\u9664");
+        deleteCommand = new DeleteNewMessageCommand(this, "\u5220\u9664");
         backCommand = new ClearListCommand(this);
 
         this.addMenuItem(replyCommand);

@@ -39,7 +39,7 @@ public class ProfileScreen
     newMessageCommand.order = 50;
     actionMenu = new SubmenuCommand(this, "操作");
     optionCommand = new ExitMenuCommand(true);
-    backCommand = new CloseHelpCommand();
+    backCommand = new BackCommand();
     replyCommand = new AtMentionCommand(this, "回复", true);
     sendMessageCommand = new PrivateMessageAction(this, "发私信");
     actionMenu.addChild(replyCommand);

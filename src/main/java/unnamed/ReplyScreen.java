@@ -46,15 +46,15 @@ public class ReplyScreen
     actionMenu = new SubmenuCommand(this, "操作");
     viewMenu = new SubmenuCommand(this, "查看");
     optionCommand = new ExitMenuCommand(true);
-    backCommand = new CloseHelpCommand();
+    backCommand = new BackCommand();
     replyCommand = new AtMentionCommand(this, "回复", true);
     sendMessageCommand = new PrivateMessageAction(this, "发私信");
     actionMenu.addChild(replyCommand);
     actionMenu.addChild(sendMessageCommand);
     mySpaceCommand = new OpenSpaceCommand(this, "我的空间");
-    myFriendsCommand = new OpenScreenAction(this, "我的好友");
+    myFriendsCommand = new MyFriendsCommand(this, "我的好友");
     myFollowersCommand = new MyFollowersCommand(this, "我的关注者");
-    myMessagesCommand = new InfoCommand(this, "我的私信");
+    myMessagesCommand = new OpenInboxCommand(this, "我的私信");
     viewMenu.addChild(mySpaceCommand);
     viewMenu.addChild(myFriendsCommand);
     viewMenu.addChild(myFollowersCommand);

@@ -32,7 +32,7 @@ public class UserInfo {
 		if (obj == null) {
 			return false;
 		}
-		// The exact-class check means a UserListItem never equals a plain UserInfo with the same
+		// The exact-class check means a SentMessage never equals a plain UserInfo with the same
 		// id.
 		if (getClass() != obj.getClass()) {
 			return false;

@@ -113,7 +113,7 @@ public class FriendsTest extends AppHarness {
     public void eANewFollowerComesUpOnTheNextKeepAliveAndIsFollowedBack() throws Exception {
         waitUntil("the first keep-alive run", () -> HomePage.hasResult(home));
         post("zoe", "/friendships/create.json", "id=alice");
-        new KeepAliveTask(home).run();
+        new FetchNewFollowersTask(home).run();
         NewFriendsScreen s = waitFor(NewFriendsScreen.class);
         UserItem row = (UserItem) s.getSelectedItem();
         assertEquals(4, s.items.size());

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UserListItem extends UserInfo {
+public final class SentMessage extends UserInfo {
 	/**
 	 * Shows the raw nickname, skipping UserInfo's link and line-break cleanup.
 	 */

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SelectItemCommand extends MenuAction
+final class FollowBackCommand extends MenuAction
 {
 
-    SelectItemCommand(FollowersScreen followersscreen, String s)
+    FollowBackCommand(FollowersScreen followersscreen, String s)
     {
         super(s);
         owner = followersscreen;

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * 返回: 关闭当前屏幕
  */
-class CloseHelpCommand extends MenuAction {
+class BackCommand extends MenuAction {
 
-	CloseHelpCommand() {
+	BackCommand() {
 		super("返回");
 	}
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class OpenScreenAction extends MenuAction {
+final class MyFriendsCommand extends MenuAction {
 
-    OpenScreenAction(ScrollableScreen owner, String label) {
+    MyFriendsCommand(ScrollableScreen owner, String label) {
         super(label);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class OpenPageCommand extends MenuAction {
-	OpenPageCommand(ScrollableScreen screen, String text) {
+final class ViewRepliesCommand extends MenuAction {
+	ViewRepliesCommand(ScrollableScreen screen, String text) {
 		super(text);
 	}	
 	/**

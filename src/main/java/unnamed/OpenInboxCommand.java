@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Opens the shared MailboxScreen instance on top of the current screen.
  */
-final class InfoCommand extends MenuAction {
-  InfoCommand(ScrollableScreen mailboxscreen2, String string) {
+final class OpenInboxCommand extends MenuAction {
+  OpenInboxCommand(ScrollableScreen mailboxscreen2, String string) {
     super(string);
   }
 

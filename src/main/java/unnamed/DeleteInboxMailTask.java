@@ -2,12 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
-final class DeleteFriendTask implements Runnable {
+final class DeleteInboxMailTask implements Runnable {
     private String key;
 
     private MailboxScreen obj;
 
-    DeleteFriendTask(MailboxScreen mbscreen, String string) {
+    DeleteInboxMailTask(MailboxScreen mbscreen, String string) {
         this.obj = mbscreen;
         this.key = string;
     }

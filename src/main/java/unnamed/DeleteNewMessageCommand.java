@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SelectCommand extends MenuAction {
+final class DeleteNewMessageCommand extends MenuAction {
 
 	private PrivateMessageListScreen owner;
 
-	SelectCommand(PrivateMessageListScreen parent, String text) {
+	DeleteNewMessageCommand(PrivateMessageListScreen parent, String text) {
 		super(text);
 		owner = parent;
 	}

@@ -7,11 +7,11 @@ import java.util.Vector;
 /**
  * 定时查看关注者中是否有新加的饭友，有则显示在NewFriendsScreen中
  */
-final class KeepAliveTask extends TimerTask {
+final class FetchNewFollowersTask extends TimerTask {
 
     private HomePage owner;
 
-    KeepAliveTask(HomePage owner) {
+    FetchNewFollowersTask(HomePage owner) {
         this.owner = owner;
     }
 

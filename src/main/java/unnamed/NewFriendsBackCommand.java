@@ -3,8 +3,8 @@ package unnamed;
 /**
  * NewFriendsScreen's back entry: the inherited "返回" closes the screen.
  */
-final class FriendsItem extends CloseHelpCommand {
+final class NewFriendsBackCommand extends BackCommand {
 
-	FriendsItem(NewFriendsScreen screen) {
+	NewFriendsBackCommand(NewFriendsScreen screen) {
 	}
 }
