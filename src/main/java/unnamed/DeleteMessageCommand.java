@@ -12,12 +12,11 @@ final class DeleteMessageCommand extends MenuAction
 
     /**
      * Confirmed action of the delete dialog; passes the chosen message's itemId to
-     * MailboxScreen.startSendTask.
+     * MailboxScreen.startDeleteTask.
      */
     public final void execute()
     {
-        MailboxScreen privatebox;
-        MailboxScreen.startSendTask((privatebox = owner.owner), message.itemId);
+        MailboxScreen.startDeleteTask(owner.owner, message.itemId);
     }
 
     private DeleteInboxMailCommand owner;

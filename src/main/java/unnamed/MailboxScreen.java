@@ -30,7 +30,7 @@ public class MailboxScreen extends ScrollableScreen {
     private LanmelixClient settings = LanmelixClient.create();
 
     /**
-     * True means no load is running and another may start. fetchThreads and startSendTask clear
+     * True means no load is running and another may start. fetchThreads and startDeleteTask clear
      * it, and setLoading sets it back to true.
      */
     private boolean loading = true;
@@ -171,7 +171,7 @@ public class MailboxScreen extends ScrollableScreen {
     }
 
     // 使用新的线程启动针对指定私信的任务
-	static void startSendTask(MailboxScreen screen, String id) {
+	static void startDeleteTask(MailboxScreen screen, String id) {
 		screen.loading = false;
 		DeleteInboxMailTask task = new DeleteInboxMailTask(screen, id);
 		Thread thread = new Thread(task);
