@@ -19,7 +19,7 @@ implements Runnable
     {
         try
         {
-            ((ScrollableScreen) owner).setBanner("正在添加...");
+            owner.setBanner("正在添加...");
             FriendEntry serviceentry = FollowersScreen.getClient(owner).createFriendship(userName);
             int i;
             // Added only when the service returned an entry and the name is not listed yet, so a
@@ -29,8 +29,8 @@ implements Runnable
                 FollowersScreen.getFollowers(owner).addElement(userName);
                 UserItem followeritem;
                 (followeritem = new UserItem(serviceentry.userId)).screenName = serviceentry.name;
-                ((ScrollableScreen) owner).addItem(followeritem);
-                ((ScrollableScreen) owner).scrollToItem(FollowersScreen.getPageLimit(owner));
+                owner.addItem(followeritem);
+                owner.scrollToItem(FollowersScreen.getPageLimit(owner));
             }
         }
         catch(IOException ioexception)
@@ -39,7 +39,7 @@ implements Runnable
         }
         finally
         {
-            ((ScrollableScreen) owner).clearBanner();
+            owner.clearBanner();
             // Re-enables loading on every exit, including after an IOException.
             FollowersScreen.setLoadable(owner, true);
         }

@@ -17,6 +17,6 @@ final class ConfirmDeleteCommand extends MenuAction {
   }
 
   public final void execute() {
-    OutboxScreen.deleteMail(((DeleteMailCommand) (owner)).owner, mail.itemId);
+    OutboxScreen.deleteMail(owner.owner, mail.itemId);
   }
 }

@@ -19,24 +19,24 @@ final class DeleteEntryTask implements Runnable {
     public final void run() {
  	 synchronized (obj) {
         try {
-            ((ScrollableScreen) obj).setBanner("正在删除...");
+            obj.setBanner("正在删除...");
             // Store first, then three lists at the same index: items, the shared messages, and the
             // displayed rows. They must stay aligned.
             PrivateMessageListScreen.getSettings(obj).deleteMessage(key);
             int i = PrivateMessageListScreen.getItems(obj).indexOf(key);
             PrivateMessageListScreen.getItems(obj).removeElementAt(i);
             PrivateMessageListScreen.getMessages().removeElementAt(i);
-            ((ScrollableScreen) obj).removeItem(i);
+            obj.removeItem(i);
             // Removing the last row moves the selection back one. With 4 rows, deleting index 3
             // selects 2.
             if (i == PrivateMessageListScreen.getItemsOf(obj).size()) {
                 i--;
             }
-            ((ScrollableScreen) obj).scrollToItem(i);
+            obj.scrollToItem(i);
         } catch (IOException e) {
         	PrivateMessageListScreen.getLogger().log(e.toString());
         } finally {
-        	((ScrollableScreen) obj).clearBanner();
+        	obj.clearBanner();
         }
    }     
     }

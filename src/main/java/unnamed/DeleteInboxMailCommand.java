@@ -16,15 +16,15 @@ final class DeleteInboxMailCommand extends MenuAction
     public final void execute()
     {
         ContactItem privatemessage;
-        if((privatemessage = (ContactItem)((ScrollableScreen) owner).getSelectedItem()) == null)
+        if((privatemessage = (ContactItem)owner.getSelectedItem()) == null)
         {
             MessageDialog alertdialogscreen = new MessageDialog("请选中一项");
-            ((ScrollableScreen) owner).setDialog(alertdialogscreen);
+            owner.setDialog(alertdialogscreen);
         } else
         {
             MessageDialog alertdialogscreen1;
             (alertdialogscreen1 = new MessageDialog("确认删除邮件?")).okCommand = new DeleteMessageCommand(this, "", privatemessage);
-            ((ScrollableScreen) owner).setDialog(alertdialogscreen1);
+            owner.setDialog(alertdialogscreen1);
         }
     }
 

@@ -17,21 +17,21 @@ final class DeleteInboxMailTask implements Runnable {
      */
     public final void run() {
         try {
-            ((ScrollableScreen) obj).setBanner("正在删除...");
+            obj.setBanner("正在删除...");
             MailboxScreen.getSettings(obj).deleteMessage(key);
             int i = MailboxScreen.getThreads(obj).indexOf(key);
             MailboxScreen.getThreads(obj).removeElementAt(i);
-            ((ScrollableScreen) obj).removeItem(i);
+            obj.removeItem(i);
             // When the last row was removed, the selection steps back one. With 5 rows, deleting
             // index 4 leaves 4 rows and selects 3.
             if (i == MailboxScreen.getItemsOf(obj).size()) {
                 i--;
             }
-            ((ScrollableScreen) obj).scrollToItem(i);
+            obj.scrollToItem(i);
         } catch (IOException e) {
             MailboxScreen.getLogger().log(e.toString());
         } finally {
-        	((ScrollableScreen) obj).clearBanner();
+        	obj.clearBanner();
         	// Runs on success or failure, so loading is re-enabled either way.
         	MailboxScreen.setLoading(obj, true);
         }

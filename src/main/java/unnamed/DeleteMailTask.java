@@ -19,21 +19,21 @@ final class DeleteMailTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			((ScrollableScreen) owner).setBanner("\u6B63\u5728\u5220\u9664...");
+			owner.setBanner("\u6B63\u5728\u5220\u9664...");
 			OutboxScreen.getClient(owner).deleteMessage(key);
 			int i = OutboxScreen.getMails(owner).indexOf(key);
 			OutboxScreen.getMails(owner).removeElementAt(i);
-			((ScrollableScreen) owner).removeItem(i);
+			owner.removeItem(i);
 			// Deleting the last row selects the one before it. With 3 rows, deleting index 2
 			// selects 1.
 			if (i == OutboxScreen.getItems(owner).size()) {
 				i--;
 			}
-			((ScrollableScreen) owner).scrollToItem(i);
+			owner.scrollToItem(i);
 		} catch (IOException e) {
 			OutboxScreen.getLog().log(e.toString());
 		} finally {
-			((ScrollableScreen) owner).clearBanner();
+			owner.clearBanner();
 			// Re-enabled in every case so further loads can start.
 			OutboxScreen.setLoadable(owner, true);
 		}

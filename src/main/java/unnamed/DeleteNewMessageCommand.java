@@ -15,7 +15,7 @@ final class DeleteNewMessageCommand extends MenuAction {
 
 		if (selected == null) {
 			MessageDialog dialog = new MessageDialog("请选中一项");
-			((ScrollableScreen) owner).setDialog(dialog);
+			owner.setDialog(dialog);
 			
 			return;
 		}

@@ -42,7 +42,7 @@ public final class EditableTextItem
     setFont(Fonts.titleFont);
     if (size > 0)
       buffer = new CharBuffer(size);
-    setText((String)null);
+    setText(null);
   }
   
   public final String getText()

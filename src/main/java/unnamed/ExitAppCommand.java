@@ -2,7 +2,6 @@ package unnamed;
 
 import com.lanmelix.app.LanmeLix;
 
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 final class ExitAppCommand extends MenuAction
@@ -23,6 +22,6 @@ final class ExitAppCommand extends MenuAction
             lanmelix.destroyApp(false);
         }
         catch(MIDletStateChangeException midletstatechangeexception) { }
-        ((MIDlet) (lanmelix)).notifyDestroyed();
+        lanmelix.notifyDestroyed();
     }
 }

@@ -16,10 +16,10 @@ final class FollowBackCommand extends MenuAction
     public final void execute()
     {
         UserItem followeritem;
-        if((followeritem = (UserItem)((ScrollableScreen) owner).getSelectedItem()) == null)
+        if((followeritem = (UserItem)owner.getSelectedItem()) == null)
         {
             MessageDialog alertdialogscreen = new MessageDialog("\u8BF7\u9009\u4E2D\u4E00\u9879");
-            ((ScrollableScreen) owner).setDialog(alertdialogscreen);
+            owner.setDialog(alertdialogscreen);
         } else
         {
             FollowersScreen.follow(owner, followeritem.screenName);

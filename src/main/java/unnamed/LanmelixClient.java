@@ -7,8 +7,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Image;
 
 public class LanmelixClient {
@@ -62,7 +60,7 @@ public class LanmelixClient {
 			int len = 0;
 			int size = 0;
 
-			InputStream is = ((InputConnection) connection)
+			InputStream is = connection
 					.openInputStream();
 			byte[] data = null;
 			byte[] buffer = new byte[1024];
@@ -124,7 +122,7 @@ public class LanmelixClient {
 			 * RequestBody一定在最后才拼，而doGet之前没有?的时候requestBody是拼在url上的。
 			 */
 			if (requestBody != null) {
-				OutputStream os = ((OutputConnection) connection)
+				OutputStream os = connection
 						.openOutputStream();
 				os.write(requestBody.getBytes());
 				os.flush();
@@ -301,7 +299,7 @@ public class LanmelixClient {
 			responseCode = connection.getResponseCode();
 			logger.debug(url + " responseCode:" + responseCode);
 			if (responseCode == HttpConnection.HTTP_OK) {
-				InputStream is = ((InputConnection) connection)
+				InputStream is = connection
 						.openInputStream();
 				try {
 					tmpImg = Image.createImage(is);

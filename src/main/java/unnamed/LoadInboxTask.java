@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 
 /**
  * Loads one page of 20 private messages into a MailboxScreen. clearFirst restarts from page 1 and
@@ -32,13 +31,13 @@ implements Runnable
                 j = 1;
             if(j > 10)
                 return;
-            ((ScrollableScreen) owner).setBanner("加载中...");
+            owner.setBanner("加载中...");
             // Fetched before clearing, so an IOException leaves the previous list in place.
             Vector vector = MailboxScreen.getSettings(owner).getInbox(j, 20);
             if(clearFirst)
             {
                 MailboxScreen.getThreads(owner).removeAllElements();
-                ((ScrollableScreen) owner).clearItems();
+                owner.clearItems();
                 MailboxScreen.clearSelection(owner, -1);
             }
             int k = 0;
@@ -54,7 +53,7 @@ implements Runnable
                     (privatemessage = new ContactItem(privatemessagesummary.toString(), (new StringBuffer()).append("从 ").append(privatemessagesummary.avatar).toString(), DateUtil.formatTime(privatemessagesummary.remark))).itemId = privatemessagesummary.key;
                     privatemessage.nickname = privatemessagesummary.avatar;
                     privatemessage.userId = privatemessagesummary.userId;
-                    ((ScrollableScreen) owner).addItem(privatemessage);
+                    owner.addItem(privatemessage);
                     k++;
                 }
             }
@@ -62,7 +61,7 @@ implements Runnable
             if(clearFirst)
                 MailboxScreen.repaintList(owner);
             if(k > 0)
-                ((Canvas) owner).repaint();
+                owner.repaint();
         }
         catch(IOException ioexception)
         {
@@ -73,16 +72,16 @@ implements Runnable
         }
         finally
         {
-            ((ScrollableScreen) owner).clearBanner();
+            owner.clearBanner();
             // Runs on every exit, including the early return for pages above 10.
             MailboxScreen.setLoading(owner, true);
         }
 
         // Skipped after that early return, but still reached after an IOException.
         if(MailboxScreen.getThreads(owner).size() == 0)
-            ((ScrollableScreen) owner).showEmptyHint();
+            owner.showEmptyHint();
         else
-            ((ScrollableScreen) owner).hideEmptyHint();
+            owner.hideEmptyHint();
     }
 
     private MailboxScreen owner;

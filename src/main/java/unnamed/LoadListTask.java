@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 
 /**
  * Loads one page of 20 followers. With refresh set, it restarts at page 1 and replaces the list.
@@ -31,13 +30,13 @@ implements Runnable
                 j = 1;
             if(j > 10)
                 return;
-            ((ScrollableScreen) owner).setBanner("\u52A0\u8F7D\u4E2D...");
+            owner.setBanner("\u52A0\u8F7D\u4E2D...");
             // Fetched before clearing, so an IOException keeps the old list.
             Vector vector = FollowersScreen.getClient(owner).getFollowersPage(j, 20);
             if(refresh)
             {
                 FollowersScreen.getFollowers(owner).removeAllElements();
-                ((ScrollableScreen) owner).clearItems();
+                owner.clearItems();
                 FollowersScreen.clearSelection(owner, -1);
             } 
             int k = 0;
@@ -51,7 +50,7 @@ implements Runnable
                     UserItem followeritem;
                     (followeritem = new UserItem(serviceentry.userId)).screenName = serviceentry.name;
                     followeritem.text = serviceentry.userId;
-                    ((ScrollableScreen) owner).addItem(followeritem);
+                    owner.addItem(followeritem);
                     k++;
                 }
             }
@@ -59,7 +58,7 @@ implements Runnable
             if(refresh)
                 FollowersScreen.refreshList(owner);
             if(k > 0)
-                ((Canvas) owner).repaint();
+                owner.repaint();
         }
         catch(IOException ioexception)
         {
@@ -70,15 +69,15 @@ implements Runnable
         }
         finally
         {
-            ((ScrollableScreen) owner).clearBanner();
+            owner.clearBanner();
             // Runs on every exit, including the early return for pages above 10.
             FollowersScreen.setLoadable(owner, true);
         }
         // Not reached after that early return, but reached after an IOException.
         if(FollowersScreen.getFollowers(owner).size() == 0)
-            ((ScrollableScreen) owner).showEmptyHint();
+            owner.showEmptyHint();
         else
-            ((ScrollableScreen) owner).hideEmptyHint();
+            owner.hideEmptyHint();
     }
 
     private FollowersScreen owner;

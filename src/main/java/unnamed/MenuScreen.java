@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -335,7 +334,7 @@ public class MenuScreen extends ListItem
 					// Open the menu
 					menuOpen = true;
 					selectedIndex = 0;
-					((Canvas) owner).repaint();
+					owner.repaint();
 				}
 			}
 			return true;
@@ -348,7 +347,7 @@ public class MenuScreen extends ListItem
 			if(subMenuOpen){
 				subMenuOpen = false;
 				subSelectedIndex = -1;
-				((Canvas) owner).repaint();
+				owner.repaint();
 			
 				return true;
 			}
@@ -357,7 +356,7 @@ public class MenuScreen extends ListItem
 			if(menuOpen){
 				menuOpen = false;
 				selectedIndex = -1;
-				((Canvas) owner).repaint();
+				owner.repaint();
 			
 				return true;
 			}
@@ -370,7 +369,7 @@ public class MenuScreen extends ListItem
 			menuOpen = false;
 			subSelectedIndex = -1;
 			selectedIndex = -1;
-			((Canvas) owner).repaint();
+			owner.repaint();
 			return true;
 		}
 		
@@ -379,7 +378,7 @@ public class MenuScreen extends ListItem
 		{
 			subMenuOpen = false;
 			subSelectedIndex = -1;
-			((Canvas) owner).repaint();
+			owner.repaint();
 			return true;
 		}
 		
@@ -392,7 +391,7 @@ public class MenuScreen extends ListItem
 			// The first child is always selected when a submenu opens.
 			subMenuOpen = true;
 			subSelectedIndex = 0;
-			((Canvas) owner).repaint();
+			owner.repaint();
 			return true;
 		}
 		
@@ -408,7 +407,7 @@ public class MenuScreen extends ListItem
 					subSelectedIndex = children.size()-1;
 				}
 				
-				((Canvas) owner).repaint();
+				owner.repaint();
 				return true;
 			}
 			
@@ -418,7 +417,7 @@ public class MenuScreen extends ListItem
 					selectedIndex = items.size()-1;
 				}
 				
-				((Canvas) owner).repaint();
+				owner.repaint();
 				return true;
 			}
 		}
@@ -435,7 +434,7 @@ public class MenuScreen extends ListItem
 					subSelectedIndex = 0;
 				}
 				
-				((Canvas) owner).repaint();
+				owner.repaint();
 				return true;
 			}
 			
@@ -446,7 +445,7 @@ public class MenuScreen extends ListItem
 					selectedIndex = 0;
 				}
 				
-				((Canvas) owner).repaint();
+				owner.repaint();
 				return true;
 			}
 		}
@@ -466,7 +465,7 @@ public class MenuScreen extends ListItem
 				menuOpen = false;
 				subSelectedIndex = -1;
 				selectedIndex = -1;
-				((Canvas) owner).repaint();
+				owner.repaint();
 				return true;
 			}
 			
@@ -484,7 +483,7 @@ public class MenuScreen extends ListItem
 					subSelectedIndex = -1;
 					selectedIndex = -1;
 				}
-				((Canvas) owner).repaint();
+				owner.repaint();
 				return true;
 			}
 		}

@@ -109,7 +109,7 @@ public class OutboxScreen extends ScrollableScreen {
 	private void loadMails(boolean first) {
 		// Cleared before the thread starts, so overlapping loads cannot be started.
 		this.loadable = false;
-		LoadOutboxTask task = new LoadOutboxTask(this, first);
+		LoadMessagesTask task = new LoadMessagesTask(this, first);
 		Thread t = new Thread(task);
 		t.start();
 	}

@@ -14,17 +14,17 @@ final class PrivateMessageAction extends MenuAction {
 
 		// The selection is cast to ContactItem; when nothing is selected, a prompt is shown and no
 		// screen opens.
-		if ((contact = (ContactItem) ((ScrollableScreen) screen).getSelectedItem()) == null) {
+		if ((contact = (ContactItem) screen.getSelectedItem()) == null) {
 			messageDialog = new MessageDialog(
 					"请选中一项");
-			((ScrollableScreen) screen).setDialog(messageDialog);
+			screen.setDialog(messageDialog);
 			return;
 		}
 		// Sending a message to the logged-in account's own user id is refused.
 		if (contact.userId.equals(AccountStore.getUserName())) {
 			messageDialog = new MessageDialog(
 					"请不要给自己发私信！");
-			((ScrollableScreen) screen).setDialog(messageDialog);
+			screen.setDialog(messageDialog);
 			return;
 		}
 		final ComposeScreen composeScreen;

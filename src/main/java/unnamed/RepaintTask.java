@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
 
 /**
  * Timer tick: update hook, scene update, repaint, then the after hook, in that order.
@@ -17,7 +16,7 @@ final class RepaintTask extends TimerTask {
   public final void run() {
     owner.resetTapState();
     owner.getInput().moveRight();
-    ((Canvas) owner.owner).repaint();
+    owner.owner.repaint();
     owner.cancelCommit();
   }
 }

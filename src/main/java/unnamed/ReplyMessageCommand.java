@@ -16,10 +16,10 @@ final class ReplyMessageCommand extends MenuAction
     {
         ContactItem privatemessage;
         // With no selection, only a prompt dialog is shown.
-        if((privatemessage = (ContactItem)((ScrollableScreen) owner).getSelectedItem()) == null)
+        if((privatemessage = (ContactItem)owner.getSelectedItem()) == null)
         {
             MessageDialog alertdialogscreen = new MessageDialog("请选中一项");
-            ((ScrollableScreen) owner).setDialog(alertdialogscreen);
+            owner.setDialog(alertdialogscreen);
         } else
         {
             ComposeScreen composemessagescreen;

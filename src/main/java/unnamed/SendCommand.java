@@ -16,7 +16,7 @@ final class SendCommand extends MenuAction {
         // The text is trimmed, so input of only spaces counts as empty.
         if ((string = ComposeScreen.getInputPanel(this.screen).editor
                 .getText().trim()).length() == 0) {
-            ((ScrollableScreen) screen).setBanner("输入不能为空");
+            screen.setBanner("输入不能为空");
         } else {
             SendTask sb = new SendTask(this, string);
             new Thread(sb).start();

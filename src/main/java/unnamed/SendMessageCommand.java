@@ -16,10 +16,10 @@ final class SendMessageCommand extends MenuAction
     public final void execute()
     {
         ContactItem privatemessage;
-        if((privatemessage = (ContactItem)((ScrollableScreen) owner).getSelectedItem()) == null)
+        if((privatemessage = (ContactItem)owner.getSelectedItem()) == null)
         {
             MessageDialog alertdialogscreen = new MessageDialog("请选中一项");
-            ((ScrollableScreen) owner).setDialog(alertdialogscreen);
+            owner.setDialog(alertdialogscreen);
         } else
         {
             ComposeScreen composemessagescreen;

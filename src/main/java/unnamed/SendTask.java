@@ -19,7 +19,7 @@ final class SendTask implements Runnable {
     // Starts true; a false from sendMessage or replyMessage, or a failed request, keeps the compose screen open.
     boolean bIsSendSuccess = true;
     try {
-      ((ScrollableScreen) command.screen).setBanner("正在发送...");
+      command.screen.setBanner("正在发送...");
       String id = ComposeScreen.getReplyToId(command.screen);
       // With no reply-to id this sends a new message; otherwise the id goes along with it.
       if (id == null) {
@@ -30,13 +30,13 @@ final class SendTask implements Runnable {
 
       if (!bIsSendSuccess) {
         MessageDialog messagedialog = new MessageDialog("您不是对方好友，\n或者对方设定了隐私，\n不能发送私信！",null, "关闭");
-        ((ScrollableScreen) (command.screen)).setDialog(messagedialog);
+        command.screen.setDialog(messagedialog);
       }
     } catch (IOException ex) {
       ComposeScreen.getLogger().log(ex.toString());
       bIsSendSuccess = false;
     } finally {
-      ((ScrollableScreen) (command.screen)).clearBanner();
+      command.screen.clearBanner();
       if (bIsSendSuccess) {
         ScreenManager.pop();
       }

@@ -53,7 +53,7 @@ public final class TextInputField extends TextInputMode {
         setFont(Fonts.titleFont);
         // 编辑输入的文字
         editor = new TextEditor(this.maxLines, width - 3, font);
-        setText((String) null);
+        setText(null);
     }
 
     // 设置输入框的文字内容

@@ -3,16 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 
 /**
  * Loads one page of sent messages, either replacing the list or appending to it.
  */
-final class LoadOutboxTask implements Runnable {
+final class LoadMessagesTask implements Runnable {
     private OutboxScreen owner;
     private final boolean reset;
 
-    LoadOutboxTask(OutboxScreen mailboxscreen2, boolean flag) {
+    LoadMessagesTask(OutboxScreen mailboxscreen2, boolean flag) {
         this.owner = mailboxscreen2;
         this.reset = flag;
     }
@@ -33,14 +32,14 @@ final class LoadOutboxTask implements Runnable {
             if (i > 10) {
                 return;
             }
-            ((ScrollableScreen)owner).setBanner("加载中...");
+            owner.setBanner("加载中...");
             // Page size is 20.
             Vector vector = OutboxScreen.getClient(owner).getSent(i, 20);
             // The list is cleared only after the fetch succeeds, so an IOException leaves the old
             // rows shown.
             if (reset) {
             	OutboxScreen.getMails(owner).removeAllElements();
-            	((ScrollableScreen)owner).clearItems();
+            	owner.clearItems();
             	OutboxScreen.clearSelection(owner, -1);
             }
             int j = 0;
@@ -55,7 +54,7 @@ final class LoadOutboxTask implements Runnable {
                             .formatTime(dmUserListItem.remark))).itemId = dmUserListItem.key;
                     contactitem.nickname = dmUserListItem.avatar;
                     contactitem.userId = dmUserListItem.userId;
-                    ((ScrollableScreen)owner).addItem(contactitem);
+                    owner.addItem(contactitem);
                     j++;
                 }
             }
@@ -64,7 +63,7 @@ final class LoadOutboxTask implements Runnable {
             }
             // Repaints only when at least one new row was added.
             if (j > 0) {
-            	((Canvas)owner).repaint();
+            	owner.repaint();
             }
         } catch (IOException e) {
         	OutboxScreen.getLog().log(e.toString());
@@ -73,14 +72,14 @@ final class LoadOutboxTask implements Runnable {
         		OutboxScreen.resetPage(owner, OutboxScreen.getPageNumber(owner) - 1);
         	}
         } finally {
-        	((ScrollableScreen)owner).clearBanner();
+        	owner.clearBanner();
         	OutboxScreen.setLoadable(owner, true);
         }
         // Runs after both success and IOException, based on how many ids are held.
         if (OutboxScreen.getMails(owner).size() == 0) {
-        	((ScrollableScreen)owner).showEmptyHint();
+        	owner.showEmptyHint();
         } else {
-        	((ScrollableScreen)owner).hideEmptyHint();
+        	owner.hideEmptyHint();
         }
     }
 }
