@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class EditableTextItem
   extends TextInputMode
@@ -172,13 +173,13 @@ public final class EditableTextItem
         owner.clearBanner();
         int constraints = 0;
         if (maskChar == '*') {
-          constraints = 65536;
+          constraints = TextField.PASSWORD;
         }
         
         TextBox textBox = new TextBox(title, getText(), 200, constraints);
-        Command okCommand = new Command("确定", 4, 1);
+        Command okCommand = new Command("确定", Command.OK, 1);
         
-        Command cancelCommand = new Command("取消", 3, 1);
+        Command cancelCommand = new Command("取消", Command.CANCEL, 1);
         
         textBox.addCommand(okCommand);
         textBox.addCommand(cancelCommand);

@@ -26,7 +26,7 @@ public class FollowersScreen extends ScrollableScreen {
 		super("我的关注者");
 		
 		header = new NewMessageCommand();
-		header.order = 50;
+		header.order = KEY_NUM2;
 
 		addFriendCommand = new FollowBackCommand(this, "加为好友");
 

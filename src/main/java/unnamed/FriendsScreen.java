@@ -27,7 +27,7 @@ public class FriendsScreen extends ScrollableScreen {
 		super("我的好友");
 
 		this.header = new NewMessageCommand();
-		this.header.order = 50;
+		this.header.order = KEY_NUM2;
 		new UnfollowCommand(this, "取消关注");
 		this.deleteCommand = new DeleteFriendCommand(this, "删除好友");
 		this.messageCommand = new MessageFriendCommand(this, "发私信");

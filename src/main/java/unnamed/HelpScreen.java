@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 /**
- * Help screen: an about block, then a FAQ of bold-ish question headers each followed by a wrapped
+ * Help screen: an about block, then a FAQ of italic question headers each followed by a wrapped
  * answer.
  */
 public final class HelpScreen extends ScrollableScreen {
@@ -26,9 +26,8 @@ public final class HelpScreen extends ScrollableScreen {
         this.faqTitle = new ImageTextItem("常见问题解答", 1);
         this.addItem(this.faqTitle);
         this.addItem(new ColorBar(5, 16711422));
-        // Keeps the plain font's face and size and ORs style bit 2 onto its style, for the
-        // question lines.
-        Font question = Font.getFont(Fonts.plainFont.getFace(), Fonts.plainFont.getStyle() | 2, Fonts.plainFont.getSize());
+        // Keeps the plain font's face and size and adds italic, for the question lines.
+        Font question = Font.getFont(Fonts.plainFont.getFace(), Fonts.plainFont.getStyle() | Font.STYLE_ITALIC, Fonts.plainFont.getSize());
         this.addItem(new ImageTextItem("1.如何发消息？", question));
         LabeledItem answer1;
         (answer1 = new LabeledItem("可以通过菜单项【发消息】和【回复消息】，进入【你在做什么】界面发送消息，也可以直接按菜单项右侧显示的快捷键 1 发送消息。", false)).wrap = true;

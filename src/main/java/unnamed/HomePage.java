@@ -22,7 +22,7 @@ public class HomePage extends ScrollableScreen {
 		spaceCommand = new ViewSpaceCommand(this, "他的空间");
 		refreshCommand = new ReloadCommand(this, "刷新");
 		newMessageCommand = new NewMessageCommand();
-		newMessageCommand.order = 50;
+		newMessageCommand.order = KEY_NUM2;
 		operationMenu = new SubmenuCommand(this, "操作");
 		viewMenu = new SubmenuCommand(this, "查看");
 		separator = new ExitMenuCommand();

@@ -60,7 +60,7 @@ public class MailboxScreen extends ScrollableScreen {
         refreshCommand = new InboxRefreshCommand(this, "\u5237\u65b0");
         outboxCommand = new OpenSettingsCommand(this, "\u53d1\u4ef6\u7bb1");
         pageSize = new NewMessageCommand(true);
-        pageSize.order = 50;
+        pageSize.order = KEY_NUM2;
         sendCommand = new ReplyToSenderCommand(this, "\u53d1\u79c1\u4fe1");
         replyCommand = new ReplyMessageCommand(this, "\u56de\u590d\u79c1\u4fe1");
         deleteCommand = new DeleteInboxMailCommand(this, "\u5220\u9664");

@@ -31,7 +31,7 @@ public class MySpaceScreen extends ScrollableScreen {
 
 		this.refreshCommand = new SpaceRefreshCommand(this, "刷新");
 		this.header = new NewMessageCommand(true);
-		this.header.order = 50;
+		this.header.order = KEY_NUM2;
 
 		this.operationsCommand = new SubmenuCommand(this,"操作");
 

@@ -28,7 +28,7 @@ public class OutboxScreen extends ScrollableScreen {
 		this.inboxCommand = new OpenInboxCommand(this, "收件箱");
 		
 		this.header = new NewMessageCommand(true);
-		this.header.order = 50;
+		this.header.order = KEY_NUM2;
 
 		this.deleteCommand = new DeleteMailCommand(this, "删除");
 		

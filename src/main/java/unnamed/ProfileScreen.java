@@ -36,7 +36,7 @@ public class ProfileScreen
     this.userId = userId;
     refreshCommand = new ProfileRefreshCommand(this, "刷新");
     newMessageCommand = new NewMessageCommand(true);
-    newMessageCommand.order = 50;
+    newMessageCommand.order = KEY_NUM2;
     actionMenu = new SubmenuCommand(this, "操作");
     optionCommand = new ExitMenuCommand(true);
     backCommand = new BackCommand();

@@ -42,7 +42,7 @@ public class ReplyScreen
     
     refreshCommand = new ReplyRefreshCommand(this, "刷新");
     newMessageCommand = new NewMessageCommand(true);
-    newMessageCommand.order = 50;
+    newMessageCommand.order = KEY_NUM2;
     actionMenu = new SubmenuCommand(this, "操作");
     viewMenu = new SubmenuCommand(this, "查看");
     optionCommand = new ExitMenuCommand(true);
