@@ -21,10 +21,9 @@ implements Runnable
         {
             owner.setBanner("正在添加...");
             FriendEntry serviceentry = FollowersScreen.getClient(owner).createFriendship(userName);
-            int i;
             // Added only when the service returned an entry and the name is not listed yet, so a
             // repeated follow leaves the list unchanged.
-            if((i = FollowersScreen.getFollowers(owner).indexOf(userName)) == -1 && serviceentry != null)
+            if(FollowersScreen.getFollowers(owner).indexOf(userName) == -1 && serviceentry != null)
             {
                 FollowersScreen.getFollowers(owner).addElement(userName);
                 UserItem followeritem;

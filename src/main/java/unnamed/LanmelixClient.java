@@ -47,9 +47,8 @@ public class LanmelixClient {
 			logger.debug("username:" + AccountStore.getUserName());
 			String usernamePasswordString = AccountStore.getUserName() + ":"
 					+ AccountStore.getPassword();
-			String temp = "Basic "
-					+ Base64.encode(usernamePasswordString);
-			connection.setRequestProperty("Authorization", temp);
+			connection.setRequestProperty("Authorization", "Basic "
+					+ Base64.encode(usernamePasswordString));
 		}
 	}
 

@@ -129,7 +129,6 @@ public class MailboxScreen extends ScrollableScreen {
             
             int oldSelectedIndex = selectedIndex;
             
-            int selected = 0;
 
             while ((selectedIndex = findNextSelectable()) != -1 && h < visibleHeight) {
                 h += ((ListItem) items.elementAt(selectedIndex)).getHeight();

@@ -176,7 +176,6 @@ public class MenuScreen extends ListItem
 							// The shortcut icon is the resource named after the item's digit,
 							// reloaded on every paint.
 							Image image = Image.createImage("/" + KeyDigits.toDigit(item.order) + ".png");
-							int imageHeihgt = imageHeihgt = image.getHeight();
 							g.drawImage(image, 100-4, baseline + height / 2, Graphics.VCENTER | Graphics.RIGHT);
                             }
                             catch (IOException e)
@@ -202,7 +201,6 @@ public class MenuScreen extends ListItem
 							try
                             {
 							Image image = Image.createImage("/" + KeyDigits.toDigit(item.order) + ".png");
-							int imageHeihgt = imageHeihgt = image.getHeight();
 							g.drawImage(image, 100-4, baseline + height / 2, Graphics.VCENTER
 									| Graphics.RIGHT);
                             }

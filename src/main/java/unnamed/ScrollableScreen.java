@@ -202,7 +202,6 @@ public class ScrollableScreen extends BaseCanvas {
             // Box width is the text width plus 10 (5 pixels each side), and box height is the font
             // height plus 10. The box is centred on the screen.
             int textWidth = 10;
-            int n = tip.length();
             g.setColor(0xfee497);
             Font savedFont = g.getFont();
             g.setFont(Fonts.plainFont);
@@ -353,7 +352,6 @@ public class ScrollableScreen extends BaseCanvas {
             return;
         int textWidth = 10;
         int h;
-        int n = tip.length();
         g.setColor(0xfee497);
         Font saved = g.getFont();
         g.setFont(Fonts.plainFont);

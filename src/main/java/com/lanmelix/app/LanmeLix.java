@@ -45,8 +45,7 @@ public class LanmeLix extends MIDlet {
 				String newer = vi.version;
 				if (isNewer(newer, current)) {
 					MessageDialog dlg = new MessageDialog(vi.message);
-					String url = vi.url;
-					dlg.okCommand = new OpenUrlCommand(this, "确定", url);
+					dlg.okCommand = new OpenUrlCommand(this, "确定", vi.url);
 					dlg.cancelCommand = new ContinueLoginCommand(this, "取消", splash);
 					splash.setDialog(dlg);
 				} else {
