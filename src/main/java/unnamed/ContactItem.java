@@ -8,8 +8,8 @@ public final class ContactItem extends LabeledItem {
 	public String nickname;
 	public String userId;
 
-	public ContactItem(String text, String photoUrl, String userId) {
-		super(text, photoUrl, userId);
+	public ContactItem(String text, String label, String value) {
+		super(text, label, value);
 		this.selectable = true;
 	}
 }

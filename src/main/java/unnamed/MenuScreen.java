@@ -223,8 +223,8 @@ public class MenuScreen extends ListItem
 
                         // Draw optional divider line for separating logical menu groups
                         int oldColor = g.getColor();
-                        int ALMOST_WHITE = 0x999999;
-                        g.setColor(ALMOST_WHITE);
+                        int GRAY = 0x999999;
+                        g.setColor(GRAY);
                         g.drawLine(1,owner.height-this.height-totalMenuHeight+i*itemHeight,100-2,owner.height-this.height-totalMenuHeight+i*itemHeight);
                         g.setColor(oldColor);
                     }

@@ -4,13 +4,14 @@ import java.util.TimerTask;
 
 
 /**
- * Timer tick: update hook, scene update, repaint, then the after hook, in that order.
+ * Commits the waiting multi-tap character: ends the tap, moves the caret past it, repaints and
+ * stops the timer.
  */
 final class RepaintTask extends TimerTask {
   private TextInputMode owner;
 
-  public RepaintTask(TextInputMode gameScreen1, TextInputMode gameScreen2) {
-    owner = gameScreen1;
+  public RepaintTask(TextInputMode mode, TextInputMode unused) {
+    owner = mode;
   }
 
   public final void run() {

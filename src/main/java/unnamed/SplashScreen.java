@@ -62,7 +62,7 @@ public final class SplashScreen extends ScrollableScreen {
 		
 		// Render status message
 		if(this.banner!=null){
-			includeFocus(g);
+			paintCenteredBanner(g);
 		}
 		
 		// Restore color
@@ -79,7 +79,7 @@ public final class SplashScreen extends ScrollableScreen {
 	 * Box width is the summed character widths plus 10. For example, 5 characters of 12px give a
 	 * 70px box, centred on the screen.
 	 */
-	protected final void includeFocus(Graphics g)
+	protected final void paintCenteredBanner(Graphics g)
 	{
 		// Use orange for background
 		g.setColor(0xFEE497);

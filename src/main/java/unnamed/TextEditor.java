@@ -37,7 +37,7 @@ public final class TextEditor implements TextInput {
 			return;
 		}
 
-		if (wrapMode == WRAP_ON){
+		if (wrapMode == WRAP_CHAR){
 			int end = 0;
 			
 			// Grows the line one character at a time until it is too wide, keeps all but the
@@ -358,5 +358,5 @@ public final class TextEditor implements TextInput {
 	private int lineWidth;
 	private Font font;
 	private static final byte WRAP_WORD = 1;
-	private static final byte WRAP_ON = 2;
+	private static final byte WRAP_CHAR = 2;
 }
