@@ -9,7 +9,7 @@ import java.util.Vector;
 public class FollowersScreen extends ScrollableScreen {
 	private static Logger log = Logger.getLogger(FollowersScreen.class);
 
-	private MenuAction spacer;
+	private MenuAction exitCommand;
 
 	private MenuAction header, addFriendCommand;
 	
@@ -30,10 +30,10 @@ public class FollowersScreen extends ScrollableScreen {
 
 		addFriendCommand = new FollowBackCommand(this, "加为好友");
 
-		this.spacer = new ExitMenuCommand(true);
+		this.exitCommand = new ExitMenuCommand(true);
 		this.addMenuItem(this.header);
 		this.addMenuItem(this.addFriendCommand);
-		this.addMenuItem(this.spacer);
+		this.addMenuItem(this.exitCommand);
 
 		this.footer = new BackCommand();
 		this.setBackCommand(this.footer);

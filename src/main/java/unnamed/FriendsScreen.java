@@ -11,7 +11,7 @@ public class FriendsScreen extends ScrollableScreen {
 
 	private MenuAction deleteCommand, messageCommand;
 
-	private MenuAction header, spacer;
+	private MenuAction header, exitCommand;
 
 	private Vector friends = new Vector();
   private int pageNumber = 1;
@@ -32,12 +32,12 @@ public class FriendsScreen extends ScrollableScreen {
 		this.deleteCommand = new DeleteFriendCommand(this, "删除好友");
 		this.messageCommand = new MessageFriendCommand(this, "发私信");
 
-		this.spacer = new ExitMenuCommand();
+		this.exitCommand = new ExitMenuCommand();
 
 		this.addMenuItem(this.header);
 		this.addMenuItem(this.deleteCommand);
 		this.addMenuItem(this.messageCommand);
-		this.addMenuItem(this.spacer);
+		this.addMenuItem(this.exitCommand);
 
 		this.footer = new BackCommand();
 

@@ -25,7 +25,7 @@ public class HomePage extends ScrollableScreen {
 		newMessageCommand.order = KEY_NUM2;
 		operationMenu = new SubmenuCommand(this, "操作");
 		viewMenu = new SubmenuCommand(this, "查看");
-		separator = new ExitMenuCommand();
+		exitCommand = new ExitMenuCommand();
 		replyCommand = new AtMentionCommand(this, "回复", true);
 		privateMessageCommand = new PrivateMessageAction(this, "发私信");
 		operationMenu.addChild(spaceCommand);
@@ -50,7 +50,7 @@ public class HomePage extends ScrollableScreen {
 		systemMenu.addChild(clearPasswordCommand);
 		systemMenu.addChild(helpCommand);
 		this.addMenuItem(systemMenu);
-		this.addMenuItem(separator);
+		this.addMenuItem(exitCommand);
 		this.setBackCommand(refreshCommand);
 
 		refreshTimer = new Timer();
@@ -235,7 +235,7 @@ public class HomePage extends ScrollableScreen {
 	private MenuAction operationMenu;
 	private MenuAction viewMenu;
 	private MenuAction clearPasswordCommand;
-	private MenuAction separator;
+	private MenuAction exitCommand;
 	private MenuAction replyCommand;
 	private MenuAction privateMessageCommand;
 	private MenuAction mySpaceCommand;

@@ -10,7 +10,7 @@ public class LoginPage extends ScrollableScreen {
 	private TextButton registerLink;
 	private MenuAction loginCommand;
 	private MenuAction registerCommand;
-	private MenuAction separator;
+	private MenuAction exitCommand;
 	private LanmelixClient api = LanmelixClient.create();
 
 	/**
@@ -42,9 +42,9 @@ public class LoginPage extends ScrollableScreen {
 		this.loginCommand = new LoginCommand(this, "登录");
 		// registerCommand is reached through the registerLink button below, not through the menu.
 		this.registerCommand = new OpenWebsiteCommand(this, "没有帐号？用手机注册");
-		this.separator = new ExitMenuCommand();
+		this.exitCommand = new ExitMenuCommand();
 		this.addMenuItem(loginCommand);
-		this.setBackCommand(separator);
+		this.setBackCommand(exitCommand);
 
 		this.accountField = new ImageTextItem("Email或手机号");
 

@@ -21,7 +21,7 @@ public class MailboxScreen extends ScrollableScreen {
 
     private MenuAction deleteCommand;
 
-    private MenuAction moreCommand;
+    private MenuAction exitCommand;
 
     private MenuAction listItem;
 
@@ -64,7 +64,7 @@ public class MailboxScreen extends ScrollableScreen {
         sendCommand = new ReplyToSenderCommand(this, "\u53d1\u79c1\u4fe1");
         replyCommand = new ReplyMessageCommand(this, "\u56de\u590d\u79c1\u4fe1");
         deleteCommand = new DeleteInboxMailCommand(this, "\u5220\u9664");
-        moreCommand = new ExitMenuCommand(true);
+        exitCommand = new ExitMenuCommand(true);
 
         listItem = new BackCommand();
 
@@ -74,7 +74,7 @@ public class MailboxScreen extends ScrollableScreen {
         this.addMenuItem(sendCommand);
         this.addMenuItem(replyCommand);
         this.addMenuItem(deleteCommand);
-        this.addMenuItem(moreCommand);
+        this.addMenuItem(exitCommand);
 
         this.setBackCommand(listItem);
 

@@ -9,7 +9,7 @@ import java.util.Vector;
 public class MySpaceScreen extends ScrollableScreen {
 	private static Logger log = Logger.getLogger(MySpaceScreen.class);
 	private MenuAction refreshCommand, deleteCommand, viewCommand, replyCommand, friendsCommand, followersCommand, messagesCommand;
-	private MenuAction header, operationsCommand, spacer;
+	private MenuAction header, operationsCommand, exitCommand;
 	private MenuAction footer;
 
 	private String spaceId;
@@ -37,7 +37,7 @@ public class MySpaceScreen extends ScrollableScreen {
 
 		this.viewCommand = new SubmenuCommand(this,"查看");
 
-		this.spacer = new ExitMenuCommand(true);
+		this.exitCommand = new ExitMenuCommand(true);
 		this.footer = new BackCommand();
 
 		this.deleteCommand = new DeleteItemCommand(this, "删除");
@@ -59,7 +59,7 @@ public class MySpaceScreen extends ScrollableScreen {
 		this.addMenuItem(this.header);
 		this.addMenuItem(this.deleteCommand);
 		this.addMenuItem(this.viewCommand);
-		this.addMenuItem(this.spacer);
+		this.addMenuItem(this.exitCommand);
 		this.setBackCommand(this.footer);
 		
 		// The first page is requested as soon as the screen is built.

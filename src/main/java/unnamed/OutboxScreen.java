@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public class OutboxScreen extends ScrollableScreen {
 	private static Logger log = Logger.getLogger(OutboxScreen.class);
-	private MenuAction refreshCommand, inboxCommand, header, deleteCommand, spacer;
+	private MenuAction refreshCommand, inboxCommand, header, deleteCommand, exitCommand;
 	private Vector mails = new Vector();
   private int pageNumber = 1;
 
@@ -32,14 +32,14 @@ public class OutboxScreen extends ScrollableScreen {
 
 		this.deleteCommand = new DeleteMailCommand(this, "删除");
 		
-		this.spacer = new ExitMenuCommand(true);
+		this.exitCommand = new ExitMenuCommand(true);
 		this.footer = new BackCommand();
 
 		this.addMenuItem(this.refreshCommand);
 		this.addMenuItem(this.inboxCommand);
 		this.addMenuItem(this.header);
 		this.addMenuItem(this.deleteCommand);
-		this.addMenuItem(this.spacer);
+		this.addMenuItem(this.exitCommand);
 		
 		this.setBackCommand(this.footer);
 		// The first page is requested as soon as the screen is built.

@@ -17,7 +17,7 @@ public class ProfileScreen
   
   private MenuAction sendMessageCommand;
   
-  private MenuAction optionCommand;
+  private MenuAction exitCommand;
   
   private MenuAction backCommand;
   
@@ -38,7 +38,7 @@ public class ProfileScreen
     newMessageCommand = new NewMessageCommand(true);
     newMessageCommand.order = KEY_NUM2;
     actionMenu = new SubmenuCommand(this, "操作");
-    optionCommand = new ExitMenuCommand(true);
+    exitCommand = new ExitMenuCommand(true);
     backCommand = new BackCommand();
     replyCommand = new AtMentionCommand(this, "回复", true);
     sendMessageCommand = new PrivateMessageAction(this, "发私信");
@@ -47,7 +47,7 @@ public class ProfileScreen
     addMenuItem(refreshCommand);
     addMenuItem(newMessageCommand);
     addMenuItem(actionMenu);
-    addMenuItem(optionCommand);
+    addMenuItem(exitCommand);
     setBackCommand(backCommand);
     
 

@@ -27,7 +27,7 @@ public class ReplyScreen
   
   private MenuAction myMessagesCommand;
   
-  private MenuAction optionCommand;
+  private MenuAction exitCommand;
   
   private MenuAction backCommand;
   
@@ -45,7 +45,7 @@ public class ReplyScreen
     newMessageCommand.order = KEY_NUM2;
     actionMenu = new SubmenuCommand(this, "操作");
     viewMenu = new SubmenuCommand(this, "查看");
-    optionCommand = new ExitMenuCommand(true);
+    exitCommand = new ExitMenuCommand(true);
     backCommand = new BackCommand();
     replyCommand = new AtMentionCommand(this, "回复", true);
     sendMessageCommand = new PrivateMessageAction(this, "发私信");
@@ -63,7 +63,7 @@ public class ReplyScreen
     addMenuItem(newMessageCommand);
     addMenuItem(actionMenu);
     addMenuItem(viewMenu);
-    addMenuItem(optionCommand);
+    addMenuItem(exitCommand);
     setBackCommand(backCommand);
     
 
