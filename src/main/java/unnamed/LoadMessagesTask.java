@@ -11,8 +11,8 @@ final class LoadMessagesTask implements Runnable {
     private OutboxScreen owner;
     private final boolean reset;
 
-    LoadMessagesTask(OutboxScreen mailboxscreen2, boolean flag) {
-        this.owner = mailboxscreen2;
+    LoadMessagesTask(OutboxScreen outboxScreen, boolean flag) {
+        this.owner = outboxScreen;
         this.reset = flag;
     }
 

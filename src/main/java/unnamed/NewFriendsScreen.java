@@ -11,7 +11,7 @@ public class NewFriendsScreen extends ScrollableScreen {
 
     private MenuAction addFriendCommand;
 
-    private MenuAction friendsItem;
+    private MenuAction backCommand;
 
     /**
      * Static and shared by the whole class, so every batch passed to showFriends accumulates here,
@@ -37,10 +37,10 @@ public class NewFriendsScreen extends ScrollableScreen {
         super("\u4ee5\u4e0b\u996d\u53cb\u628a\u4f60\u52a0\u4e3a\u597d\u53cb\u4e86");
 
         addFriendCommand = new AddFriendCommand(this, "\u52a0\u4e3a\u597d\u53cb");
-        friendsItem = new NewFriendsBackCommand(this);
+        backCommand = new NewFriendsBackCommand(this);
 
         this.addMenuItem(addFriendCommand);
-        this.setBackCommand(friendsItem);
+        this.setBackCommand(backCommand);
     }
 
     /**

@@ -6,9 +6,9 @@ package unnamed;
 final class RefreshCommand extends MenuAction {
     private OutboxScreen owner;
 
-    RefreshCommand(OutboxScreen mailboxscreen2, String string) {
+    RefreshCommand(OutboxScreen outboxScreen, String string) {
         super(string);
-        this.owner = mailboxscreen2;
+        this.owner = outboxScreen;
     }
 
     public final void execute() {

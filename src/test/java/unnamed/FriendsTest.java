@@ -110,7 +110,7 @@ public class FriendsTest extends AppHarness {
     }
 
     @Test
-    public void eANewFollowerComesUpOnTheNextKeepAliveAndIsFollowedBack() throws Exception {
+    public void eANewFollowerComesUpOnTheNextFollowersCheckAndIsFollowedBack() throws Exception {
         waitUntil("the first keep-alive run", () -> HomePage.hasResult(home));
         post("zoe", "/friendships/create.json", "id=alice");
         new FetchNewFollowersTask(home).run();
