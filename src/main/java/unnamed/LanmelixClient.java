@@ -306,7 +306,6 @@ public class LanmelixClient {
 				}
 				is.close();
 			}
-			connection.close();
 			logger.debug("Close connection for " + url);
 			if (tmpImg == null) {
 				tmpImg = Image.createImage("/none.png");
